@@ -1,0 +1,39 @@
+package de.velnodor.wakeonlan;
+
+import android.os.Bundle;
+import android.support.v4.app.ag;
+import android.support.v7.app.e;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import de.velnodor.wakeonlan.ui.HostListFragment2;
+
+public class MainActivity extends e {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+
+		// Display the fragment as the main content.
+        ag mFragmentTransaction = f().a();
+		mFragmentTransaction.a(R.id.content_frame, new HostListFragment2());
+		mFragmentTransaction.a();
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.host_menu, menu);
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			f().c();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+}

@@ -1,0 +1,40 @@
+package de.velnodor.wakeonlan.ui;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import de.velnodor.wakeonlan.R;
+
+class ActionSelectListener implements DialogInterface.OnClickListener {
+	final ActionDialogRunnable parent;
+
+	ActionSelectListener(final ActionDialogRunnable actionDialogRunnable) {
+		this.parent = actionDialogRunnable;
+	}
+
+	@Override
+	public void onClick(final DialogInterface dialog, final int which) {
+		// 0 opens the edit form and 1 the view form; any other index does nothing.
+		if (which == 0) {
+			Bundle b = new Bundle();
+			Fragment f = new EditHostFragment();
+			f.b(b);
+			// HOST is the row's adapter item, which must equal the host's key in host_details.
+			b.putString("HOST", this.parent.listener.fragment.adapter.getItem(this.parent.position).toString());
+			this.parent.listener.fragment.getActivity().getSupportFragmentManager().beginTransaction()
+					.a(R.id.content_frame, f).addToBackStack(null).a();
+			dialog.dismiss();
+		} else if (which == 1) {
+			Bundle b = new Bundle();
+			Fragment f = new ViewHostFragment();
+			f.b(b);
+
+			b.putString("HOST", this.parent.listener.fragment.adapter.getItem(this.parent.position).toString());
+			this.parent.listener.fragment.getActivity().getSupportFragmentManager().beginTransaction()
+					.a(R.id.content_frame, f).addToBackStack(null).a();
+			dialog.dismiss();
+		}
+	}
+
+}

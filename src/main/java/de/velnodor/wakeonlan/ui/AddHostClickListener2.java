@@ -1,0 +1,28 @@
+package de.velnodor.wakeonlan.ui;
+
+import android.content.DialogInterface;
+import android.support.v4.app.FragmentTransaction;
+
+import de.velnodor.wakeonlan.R;
+
+class AddHostClickListener2 implements DialogInterface.OnClickListener {
+
+	final NoHostDialogRunnable parent;
+
+	AddHostClickListener2(final NoHostDialogRunnable noHostDialogRunnable) {
+		this.parent = noHostDialogRunnable;
+	}
+
+	@Override
+	public void onClick(final DialogInterface dialog, final int id) {
+		// Opens the add-host form on the back stack, then closes the dialog so it is not left over
+		// the form.
+		FragmentTransaction transaction = parent.fragment.getActivity().getSupportFragmentManager().beginTransaction();
+		transaction.a(R.id.content_frame, new AddHostFragment());
+		transaction.addToBackStack(null);
+		// Commit the transaction
+		transaction.a();
+		dialog.dismiss();
+	}
+
+}

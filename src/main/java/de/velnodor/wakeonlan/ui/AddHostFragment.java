@@ -1,0 +1,308 @@
+package de.velnodor.wakeonlan.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import de.velnodor.wakeonlan.R;
+import de.velnodor.wakeonlan.network.MagicPacketListener;
+import de.velnodor.wakeonlan.util.ChangeTracker;
+
+import java.util.Locale;
+import java.util.regex.Pattern;
+
+/**
+ * Form for a host's name, address, port and MAC address. It validates the input and stores the
+ * host in shared preferences.
+ */
+public class AddHostFragment extends Fragment implements MagicPacketListener {
+
+	private Button trySettingsButton;
+	private Button saveHostButton;
+
+	private EditText hostNameEditText;
+	EditText ipAddressEditText;
+	EditText macAddressEditText;
+	EditText hostAddressEditText;
+	EditText portEditText;
+
+	TextView ipAddressTextView;
+	TextView addressTextView;
+	TextView portTextView;
+	CheckBox moreDetailsCheckBox;
+
+	String hostAddress;
+	private View.OnFocusChangeListener focusListener = new AddHostFocusListener(this);
+	String macAddress;
+	String hostName;
+
+	SharedPreferences hostDetailsPrefs;
+
+	/**
+	 * Stays 9 unless the details box is checked and the port field is non-empty.
+	 */
+	private int port = 9;
+	Dialog progressDialog;
+
+	private ChangeTracker hostStore = new ChangeTracker();
+
+	Pattern ipPattern = Pattern.compile("\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}");
+
+	private TextWatcher addressWatcher = new AddressTextWatcher(this);
+
+	Handler handler = new Handler();
+
+	  private void enableHomeButton() {
+	        android.support.v7.app.e activity = (android.support.v7.app.e) c();
+	        activity.g().a(true);
+	    }
+
+	/**
+	 * Copies the form into hostName, hostAddress, port and macAddress as it goes. Returns false
+	 * for an empty name, a port above 65535, an invalid IP in plain mode, or an invalid MAC.
+	 */
+	final boolean validateInputs() {
+		boolean inputsAreValid = true;
+		this.hostName = this.hostNameEditText.getText().toString();
+		if (this.hostName.length() == 0) {
+			// An empty name stops validation before any other field is read.
+			this.handler.post(new HostnameEmptyToast(this));
+			inputsAreValid = false;
+		}
+		else {
+			Log.d("AddHostActivity",
+					this.hostNameEditText.getText().toString());
+			if (!this.moreDetailsCheckBox.isChecked()) {
+				this.hostAddress = this.ipAddressEditText.getText().toString();
+			}
+			else {
+				this.hostAddress = this.hostAddressEditText.getText().toString();
+			}
+			// The port is parsed only in detailed mode. Otherwise the previous value is kept, 9 at
+			// first.
+			if (this.moreDetailsCheckBox.isChecked()
+					&& this.portEditText.getText() != null
+					&& this.portEditText.getText().toString().length() > 0) {
+				this.port = Integer.parseInt(this.portEditText.getText().toString());
+				if (this.port > 65535) {
+					PortRangeToast portToast = new PortRangeToast(this);
+					handler.post(portToast);
+					return false;
+				}
+			}
+			Log.d("AddHostActivity", "Port: " + this.port);
+			Log.d("AddHostActivity", this.hostAddress);
+			this.macAddress = this.macAddressEditText.getText().toString();
+			Log.d("AddHostActivity",
+					this.macAddressEditText.getText().toString());
+			// In detailed mode the address is free text, so only plain mode checks the IP.
+			if (moreDetailsCheckBox.isChecked() || validateIp(this.hostAddress)) {
+				inputsAreValid = true;
+			}
+			else {
+				inputsAreValid = false;
+			}
+			// The MAC is checked even when the IP failed, so both error messages can appear.
+			inputsAreValid &= validateMac(macAddress);
+
+		}
+		return inputsAreValid;
+	}
+
+	private boolean validateIp(String ipAddress) {
+		boolean addressIsValid = true;
+		if (!this.moreDetailsCheckBox.isChecked()) {
+			String[] addressParts = ipAddress.split("\\.");
+			Log.d("AddHostActivity", "ip-split-length: " + addressParts.length);
+			if (addressParts.length == 4) {
+				for (String currentPart : addressParts) {
+					int value;
+					try {
+						value = Integer.parseInt(currentPart);
+					}
+					catch (NumberFormatException e) {
+						this.showMessage(a(R.string.illegal_character_ip_address));
+						return false;
+					}
+					if (value < 0 || value > 255) {
+						this.showMessage(a(R.string.incorrect_value) + value);
+						return false;
+					}
+				}
+			}
+			else {
+				Toast.makeText(this.c(), R.string.incorrect_ip,
+						Toast.LENGTH_SHORT).show();
+				addressIsValid = false;
+			}
+		}
+		return addressIsValid;
+	}
+
+	/**
+	 * Needs six colon-separated groups of hex digits, in either case. Group length is not checked,
+	 * so "0:1:2:3:4:5" passes.
+	 */
+	private boolean validateMac(String macAddress) {
+		boolean macIsCorrect = true;
+
+		// Locale.US keeps the upper-casing independent of the device language.
+		String[] parts = macAddress.toUpperCase(Locale.US).split(":");
+		if (parts.length == 6) {
+			for (String currentPart : parts) {
+				for (char currentChar : currentPart.toCharArray()) {
+					if (!(currentChar >= '0' && currentChar <= '9')
+							&& !(currentChar >= 'A' && currentChar <= 'F')) {
+						macIsCorrect = false;
+						Toast.makeText(
+								this.c(),
+								this.d().getString(
+										R.string.illegal_character_in_mac_address)
+										+ currentChar, Toast.LENGTH_SHORT).show();
+						return macIsCorrect;
+					}
+				}
+			}
+		}
+		else {
+			macIsCorrect = false;
+			Toast.makeText(this.c(), R.string.mac_was_not_correct,
+					Toast.LENGTH_SHORT).show();
+		}
+		return macIsCorrect;
+	}
+
+	private void showMessage(String message) {
+		ToastMessageRunnable messageThread = new ToastMessageRunnable(this, message);
+		handler.post(messageThread);
+	}
+
+	/**
+	 * Stores "address,port,mac" under the host name in host_details. The name is appended to the
+	 * comma-separated "hosts" list only when isRunnable is true.
+	 */
+	private void saveHost(boolean isRunnable) {
+		SharedPreferences.Editor editor = this.hostDetailsPrefs.edit();
+
+		editor.putString(this.hostName, this.hostAddress + ","
+				+ this.port + ","
+				+ this.macAddress);
+		editor.commit();
+		SharedPreferences hostPrefs = this.c()
+				.getSharedPreferences("hosts", Context.MODE_PRIVATE);
+		SharedPreferences.Editor hostEditor = hostPrefs.edit();
+		String hosts = hostPrefs.getString("hosts", "");
+		if (isRunnable) {
+			// An empty list gets the name without a leading comma.
+			if (hosts.equals("")) {
+				hostEditor.putString("hosts", hostName);
+			}
+			else {
+				hostEditor.putString("hosts", hosts + "," + hostName);
+			}
+		}
+		hostEditor.commit();
+		if (this.b() != null && !this.b().isEmpty()) {
+			// pops the back stack up to and including the "search" entry
+			this.c().f().a("search", 1);
+		}
+		else {
+			this.c().f().c();
+		}
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.add_host_layout, container, false);
+	}
+
+	@Override
+	public void a(View v, Bundle savedInstance) {
+		this.trySettingsButton = (Button) v.findViewById(R.id.trySettingsButton);
+		this.saveHostButton = (Button) v.findViewById(R.id.saveHostButton);
+		this.hostNameEditText = (EditText) v.findViewById(R.id.hostNameEditText);
+		this.ipAddressEditText = (EditText) v.findViewById(R.id.ipAddressEditText);
+		this.macAddressEditText = (EditText) v.findViewById(R.id.macAddressEditText);
+		this.hostAddressEditText = (EditText) v.findViewById(R.id.addressEditText);
+		this.portEditText = (EditText) v.findViewById(R.id.portEditText);
+		this.macAddressEditText.addTextChangedListener(new MacTextWatcher(
+				this));
+
+		this.ipAddressTextView = (TextView) v.findViewById(R.id.ipAddressTextView);
+		this.addressTextView = (TextView) v.findViewById(R.id.addressTextView);
+		this.portTextView = (TextView) v.findViewById(R.id.portTextView);
+		this.moreDetailsCheckBox = (CheckBox) v.findViewById(R.id.moreDetailsCheckBox);
+		// The fields are prefilled only when both the IP_ADDRESS and HW_ADDRESS arguments are
+		// present.
+		if (this.b() != null && !this.b().isEmpty()) {
+			Bundle extras = this.b();
+
+			String ipAddress = extras.getString("IP_ADDRESS");
+			String macAddress = extras.getString("HW_ADDRESS");
+			if (ipAddress != null && macAddress != null) {
+				this.ipAddressEditText.setText(ipAddress);
+				this.macAddressEditText.setText(macAddress);
+			}
+		}
+	}
+
+	@Override
+	public void e(Bundle savedInstanceState) {
+		super.d(savedInstanceState);
+		this.hostStore.reset();
+		this.hostDetailsPrefs = this.c().getSharedPreferences("host_details", Context.MODE_PRIVATE);
+
+		this.moreDetailsCheckBox.setOnCheckedChangeListener(new SymbolicModeListener(this));
+		this.trySettingsButton.setOnClickListener(new SaveHostClickListener(this));
+		this.saveHostButton.setOnClickListener(new AddHostClickListener(this));
+
+		this.enableHomeButton();
+
+		this.ipAddressEditText.addTextChangedListener(addressWatcher);
+		this.ipAddressEditText.setOnFocusChangeListener(focusListener);
+	}
+
+	/**
+	 * Messages go through the handler, so they run on the thread that created the fragment,
+	 * whatever thread reports the result.
+	 */
+	@Override
+	public void onError(Exception exception) {
+		this.showMessage(a(R.string.error_occurred)
+				+ exception.getMessage());
+	}
+
+	@Override
+	public boolean a(MenuItem item) {
+		return super.a(item);
+	}
+
+	@Override
+	public void onSuccess() {
+		this.showMessage(a(R.string.success));
+	}
+
+	@Override
+	public void l() {
+		// The dialog is cleared after dismissing, so a repeated call skips it.
+		if (this.progressDialog != null) {
+			this.progressDialog.dismiss();
+			this.progressDialog = null;
+		}
+		super.l();
+	}
+}

@@ -1,0 +1,23 @@
+package de.velnodor.wakeonlan.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class HostItemLongClickListener implements AdapterView.OnItemLongClickListener {
+
+	final HostListFragment2 fragment;
+
+	HostItemLongClickListener(final HostListFragment2 hostListFragment2) {
+		this.fragment = hostListFragment2;
+	}
+
+	@Override
+	public boolean onItemLongClick(final AdapterView parent, final View view, final int position,
+			final long id) {
+		// Returning true consumes the long press. The action dialog is posted to run later.
+		ActionDialogRunnable dialogRunnable = new ActionDialogRunnable(this, position);
+		fragment.handler.post(dialogRunnable);
+		return true;
+	}
+
+}

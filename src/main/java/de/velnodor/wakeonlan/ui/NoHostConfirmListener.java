@@ -1,0 +1,27 @@
+package de.velnodor.wakeonlan.ui;
+
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+
+import de.velnodor.wakeonlan.R;
+
+/**
+ * Yes opens an empty add-host form in content_frame, with no addresses passed as arguments.
+ */
+class NoHostConfirmListener implements DialogInterface.OnClickListener {
+
+    final ShowNoHostDialogRunnable parent;
+
+    NoHostConfirmListener(ShowNoHostDialogRunnable showDialog) {
+        this.parent = showDialog;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Fragment addHostFragment = new AddHostFragment();
+        parent.fragment.c().f().a()
+                .a(R.id.content_frame, addHostFragment)
+                        .a((String) null)
+                        .a();
+    }
+}

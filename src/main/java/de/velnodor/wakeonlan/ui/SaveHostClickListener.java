@@ -1,0 +1,35 @@
+package de.velnodor.wakeonlan.ui;
+
+import android.util.Log;
+import android.view.View;
+
+import de.velnodor.wakeonlan.network.MagicPacketSender;
+
+/**
+ * Sends a Wake-on-LAN packet to the entered host without saving it. The fragment receives the
+ * result as listener.
+ */
+class SaveHostClickListener implements View.OnClickListener {
+
+    final AddHostFragment fragment;
+
+    SaveHostClickListener(AddHostFragment addHostFragment) {
+        this.fragment = addHostFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        boolean isValid = fragment.isValidInput();
+        Log.d("AddHostActivity", "ip: " + fragment.ipAddress
+                + " mac: " + fragment.macAddress);
+        if (isValid) {
+            // Port 9 is the discard port commonly used for Wake-on-LAN.
+            MagicPacketSender wolTask = new MagicPacketSender();
+            wolTask.setListener(fragment);
+            // only reached after the input check passed
+            wolTask.sendWakeOnLan(fragment.ipAddress,
+                    fragment.macAddress,
+                    9);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package de.velnodor.wakeonlan.ui;
+
+import android.view.View;
+
+class SaveHostClickListener2 implements View.OnClickListener {
+
+	final EditHostFragment fragment;
+
+	SaveHostClickListener2(final EditHostFragment editHostFragment) {
+		this.fragment = editHostFragment;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		if (fragment.isValidInput()) {
+			// Passes false, so the host list stays unchanged and only this host's details are
+			// rewritten.
+			fragment.saveHost(false);
+		}
+	}
+
+}
