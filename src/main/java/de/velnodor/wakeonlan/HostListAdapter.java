@@ -1,7 +1,7 @@
 package de.velnodor.wakeonlan;
 
-import android.support.v7.widget.bk;
-import android.support.v7.widget.ch;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import java.util.List;
  * Adapter over a list of ArpEntry objects. The list reference is kept, not copied, so later
  * changes by the caller show up in the item count.
  */
-public class HostListAdapter extends bk {
+public class HostListAdapter extends RecyclerView.Adapter {
 
 	private List entries;
 
@@ -25,17 +25,17 @@ public class HostListAdapter extends bk {
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return entries.size();
 	}
 
 	@Override
-	public ch a(ViewGroup parent, int viewType) {
+	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		return createHolder(parent, viewType);
 	}
 
 	@Override
-	public void a(ch holder, int position) {
+	public void onBindViewHolder(ViewHolder holder, int position) {
 		bindHolder((HostViewHolder) holder, position);
 	}
 

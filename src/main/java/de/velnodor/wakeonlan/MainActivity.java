@@ -1,14 +1,14 @@
 package de.velnodor.wakeonlan;
 
 import android.os.Bundle;
-import android.support.v4.app.ag;
-import android.support.v7.app.e;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 
 import de.velnodor.wakeonlan.ui.HostListFragment2;
 
-public class MainActivity extends e {
+public class MainActivity extends AppCompatActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -16,9 +16,9 @@ public class MainActivity extends e {
 		setContentView(R.layout.activity_main);
 
 		// Display the fragment as the main content.
-        ag mFragmentTransaction = f().a();
-		mFragmentTransaction.a(R.id.content_frame, new HostListFragment2());
-		mFragmentTransaction.a();
+        FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
+		mFragmentTransaction.replace(R.id.content_frame, new HostListFragment2());
+		mFragmentTransaction.commit();
 	}
 
 	@Override
@@ -31,7 +31,7 @@ public class MainActivity extends e {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
-			f().c();
+			getSupportFragmentManager().popBackStack();
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

@@ -8,8 +8,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag;
-import android.support.v7.app.e;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.RemoteViews;
@@ -22,7 +22,7 @@ import de.velnodor.wakeonlan.ui.WidgetConfigFragment;
  * Widget configuration screen. It shows WidgetConfigFragment first, and its menu swaps in the
  * add-host or remove-host fragments.
  */
-public class WolWidgetConfigurationActivity extends e {
+public class WolWidgetConfigurationActivity extends AppCompatActivity {
 
 	private Handler handler = new Handler();
 
@@ -54,12 +54,12 @@ public class WolWidgetConfigurationActivity extends e {
 
 		setContentView(R.layout.activity_main);
 
-		ag t = f().a();
+		FragmentTransaction t = getSupportFragmentManager().beginTransaction();
 		Fragment frag;
 
 		frag = new WidgetConfigFragment();
-		t.a(R.id.content_frame, frag);
-		t.a();
+		t.replace(R.id.content_frame, frag);
+		t.commit();
 	}
 
 	@Override
@@ -74,17 +74,17 @@ public class WolWidgetConfigurationActivity extends e {
 		// passed to the superclass.
 		boolean itemSelected = true;
 		if (item.getItemId() == R.id.addHost) {
-			ag trans = f().a();
-			trans.a(R.id.content_frame, new AddHostFragment());
-			trans.a((String) null);
-			trans.a();
+			FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+			trans.replace(R.id.content_frame, new AddHostFragment());
+			trans.addToBackStack((String) null);
+			trans.commit();
 			return itemSelected;
 		}
 		else if (item.getItemId() == R.id.removeHost) {
-			ag trans = f().a();
-			trans.a(R.id.content_frame, new RemoveHostFragment());
-			trans.a((String) null);
-			trans.a();
+			FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+			trans.replace(R.id.content_frame, new RemoveHostFragment());
+			trans.addToBackStack((String) null);
+			trans.commit();
 			return itemSelected;
 		}
 		return false;

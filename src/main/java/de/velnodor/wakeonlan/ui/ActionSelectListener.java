@@ -19,20 +19,20 @@ class ActionSelectListener implements DialogInterface.OnClickListener {
 		if (which == 0) {
 			Bundle b = new Bundle();
 			Fragment f = new EditHostFragment();
-			f.b(b);
+			f.setArguments(b);
 			// HOST is the row's adapter item, which must equal the host's key in host_details.
 			b.putString("HOST", this.parent.listener.fragment.adapter.getItem(this.parent.position).toString());
 			this.parent.listener.fragment.getActivity().getSupportFragmentManager().beginTransaction()
-					.a(R.id.content_frame, f).addToBackStack(null).a();
+					.replace(R.id.content_frame, f).addToBackStack(null).commit();
 			dialog.dismiss();
 		} else if (which == 1) {
 			Bundle b = new Bundle();
 			Fragment f = new ViewHostFragment();
-			f.b(b);
+			f.setArguments(b);
 
 			b.putString("HOST", this.parent.listener.fragment.adapter.getItem(this.parent.position).toString());
 			this.parent.listener.fragment.getActivity().getSupportFragmentManager().beginTransaction()
-					.a(R.id.content_frame, f).addToBackStack(null).a();
+					.replace(R.id.content_frame, f).addToBackStack(null).commit();
 			dialog.dismiss();
 		}
 	}

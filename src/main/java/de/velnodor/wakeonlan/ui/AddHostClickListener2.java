@@ -18,10 +18,10 @@ class AddHostClickListener2 implements DialogInterface.OnClickListener {
 		// Opens the add-host form on the back stack, then closes the dialog so it is not left over
 		// the form.
 		FragmentTransaction transaction = parent.fragment.getActivity().getSupportFragmentManager().beginTransaction();
-		transaction.a(R.id.content_frame, new AddHostFragment());
+		transaction.replace(R.id.content_frame, new AddHostFragment());
 		transaction.addToBackStack(null);
 		// Commit the transaction
-		transaction.a();
+		transaction.commit();
 		dialog.dismiss();
 	}
 

@@ -67,8 +67,8 @@ public class AddHostFragment extends Fragment implements MagicPacketListener {
 	Handler handler = new Handler();
 
 	  private void enableHomeButton() {
-	        android.support.v7.app.e activity = (android.support.v7.app.e) c();
-	        activity.g().a(true);
+	        android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) getActivity();
+	        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	    }
 
 	/**
@@ -135,17 +135,17 @@ public class AddHostFragment extends Fragment implements MagicPacketListener {
 						value = Integer.parseInt(currentPart);
 					}
 					catch (NumberFormatException e) {
-						this.showMessage(a(R.string.illegal_character_ip_address));
+						this.showMessage(getString(R.string.illegal_character_ip_address));
 						return false;
 					}
 					if (value < 0 || value > 255) {
-						this.showMessage(a(R.string.incorrect_value) + value);
+						this.showMessage(getString(R.string.incorrect_value) + value);
 						return false;
 					}
 				}
 			}
 			else {
-				Toast.makeText(this.c(), R.string.incorrect_ip,
+				Toast.makeText(this.getActivity(), R.string.incorrect_ip,
 						Toast.LENGTH_SHORT).show();
 				addressIsValid = false;
 			}
@@ -169,8 +169,8 @@ public class AddHostFragment extends Fragment implements MagicPacketListener {
 							&& !(currentChar >= 'A' && currentChar <= 'F')) {
 						macIsCorrect = false;
 						Toast.makeText(
-								this.c(),
-								this.d().getString(
+								this.getActivity(),
+								this.getResources().getString(
 										R.string.illegal_character_in_mac_address)
 										+ currentChar, Toast.LENGTH_SHORT).show();
 						return macIsCorrect;
@@ -180,7 +180,7 @@ public class AddHostFragment extends Fragment implements MagicPacketListener {
 		}
 		else {
 			macIsCorrect = false;
-			Toast.makeText(this.c(), R.string.mac_was_not_correct,
+			Toast.makeText(this.getActivity(), R.string.mac_was_not_correct,
 					Toast.LENGTH_SHORT).show();
 		}
 		return macIsCorrect;
@@ -202,7 +202,7 @@ public class AddHostFragment extends Fragment implements MagicPacketListener {
 				+ this.port + ","
 				+ this.macAddress);
 		editor.commit();
-		SharedPreferences hostPrefs = this.c()
+		SharedPreferences hostPrefs = this.getActivity()
 				.getSharedPreferences("hosts", Context.MODE_PRIVATE);
 		SharedPreferences.Editor hostEditor = hostPrefs.edit();
 		String hosts = hostPrefs.getString("hosts", "");
@@ -216,22 +216,22 @@ public class AddHostFragment extends Fragment implements MagicPacketListener {
 			}
 		}
 		hostEditor.commit();
-		if (this.b() != null && !this.b().isEmpty()) {
+		if (this.getArguments() != null && !this.getArguments().isEmpty()) {
 			// pops the back stack up to and including the "search" entry
-			this.c().f().a("search", 1);
+			this.getActivity().getSupportFragmentManager().popBackStack("search", 1);
 		}
 		else {
-			this.c().f().c();
+			this.getActivity().getSupportFragmentManager().popBackStack();
 		}
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.add_host_layout, container, false);
 	}
 
 	@Override
-	public void a(View v, Bundle savedInstance) {
+	public void onViewCreated(View v, Bundle savedInstance) {
 		this.trySettingsButton = (Button) v.findViewById(R.id.trySettingsButton);
 		this.saveHostButton = (Button) v.findViewById(R.id.saveHostButton);
 		this.hostNameEditText = (EditText) v.findViewById(R.id.hostNameEditText);
@@ -248,8 +248,8 @@ public class AddHostFragment extends Fragment implements MagicPacketListener {
 		this.moreDetailsCheckBox = (CheckBox) v.findViewById(R.id.moreDetailsCheckBox);
 		// The fields are prefilled only when both the IP_ADDRESS and HW_ADDRESS arguments are
 		// present.
-		if (this.b() != null && !this.b().isEmpty()) {
-			Bundle extras = this.b();
+		if (this.getArguments() != null && !this.getArguments().isEmpty()) {
+			Bundle extras = this.getArguments();
 
 			String ipAddress = extras.getString("IP_ADDRESS");
 			String macAddress = extras.getString("HW_ADDRESS");
@@ -261,10 +261,10 @@ public class AddHostFragment extends Fragment implements MagicPacketListener {
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.hostStore.reset();
-		this.hostDetailsPrefs = this.c().getSharedPreferences("host_details", Context.MODE_PRIVATE);
+		this.hostDetailsPrefs = this.getActivity().getSharedPreferences("host_details", Context.MODE_PRIVATE);
 
 		this.moreDetailsCheckBox.setOnCheckedChangeListener(new SymbolicModeListener(this));
 		this.trySettingsButton.setOnClickListener(new SaveHostClickListener(this));
@@ -282,27 +282,27 @@ public class AddHostFragment extends Fragment implements MagicPacketListener {
 	 */
 	@Override
 	public void onError(Exception exception) {
-		this.showMessage(a(R.string.error_occurred)
+		this.showMessage(getString(R.string.error_occurred)
 				+ exception.getMessage());
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
-		return super.a(item);
+	public boolean onOptionsItemSelected(MenuItem item) {
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
 	public void onSuccess() {
-		this.showMessage(a(R.string.success));
+		this.showMessage(getString(R.string.success));
 	}
 
 	@Override
-	public void l() {
+	public void onPause() {
 		// The dialog is cleared after dismissing, so a repeated call skips it.
 		if (this.progressDialog != null) {
 			this.progressDialog.dismiss();
 			this.progressDialog = null;
 		}
-		super.l();
+		super.onPause();
 	}
 }

@@ -23,12 +23,12 @@ class DayClickListener implements View.OnClickListener {
 		Log.d("SchedulerActivity", "repeatDayClicked");
 		if (v != null) {
 			if (v.getTag() == null) {
-				((TextView) v).setTextColor(fragment.d().getColor(
+				((TextView) v).setTextColor(fragment.getResources().getColor(
 						R.color.blue));
 				v.setTag(new Object());
 			}
 			else {
-				((TextView) v).setTextColor(fragment.d().getColor(
+				((TextView) v).setTextColor(fragment.getResources().getColor(
 						android.R.color.primary_text_dark));
 				v.setTag(null);
 			}

@@ -18,7 +18,7 @@ class DuplicateHostRunnable implements Runnable {
 
     @Override
     public void run() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(parent.fragment.c());
+        AlertDialog.Builder builder = new AlertDialog.Builder(parent.fragment.getActivity());
         builder.setMessage(R.string.host_already_in_list)
                 .setCancelable(false)
                 .setPositiveButton(R.string.yes,

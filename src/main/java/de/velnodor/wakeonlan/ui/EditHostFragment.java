@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,8 +69,8 @@ public class EditHostFragment extends Fragment {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void e(final Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(final Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		// A "HOST" argument is required; the name is both the key into host_details and the text
 		// shown.
@@ -110,7 +110,7 @@ public class EditHostFragment extends Fragment {
 	}
 
 	private void showHomeUp() {
-		((e) getActivity()).g().a(true);
+		((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	/**
@@ -180,7 +180,7 @@ public class EditHostFragment extends Fragment {
 		}
 		editor.commit();
 
-		getActivity().getSupportFragmentManager().c();
+		getActivity().getSupportFragmentManager().popBackStack();
 	}
 
 }

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bt;
-import android.support.v7.widget.bv;
+import android.support.v7.widget.RecyclerView.LayoutManager;
+import android.support.v7.widget.RecyclerView.OnItemTouchListener;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,15 +31,15 @@ public class HostListFragment extends Fragment {
 	 * The adapter gets this same list instance, so hosts added here change the adapter's count.
 	 */
 	protected List hosts = new LinkedList();
-	protected bt layoutManager;
+	protected LayoutManager layoutManager;
 	protected RecyclerView resultsView;
 	ProgressBar progressBar;
 	GestureDetector gestureDetector;
 
-	private bv touchListener = new SearchTouchListener(this);
+	private OnItemTouchListener touchListener = new SearchTouchListener(this);
 
 	private void startScan() {
-		WifiManager myWifiManager = (WifiManager) this.c().getSystemService(Context.WIFI_SERVICE);
+		WifiManager myWifiManager = (WifiManager) this.getActivity().getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = myWifiManager.getConnectionInfo();
 		// Without connection info, no scan is started.
 		if (wifiInfo != null) {
@@ -50,28 +50,28 @@ public class HostListFragment extends Fragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_search_local_area, container, false);
 		view.setTag("RecyclerViewFragment");
 		this.progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
 		this.resultsView = (RecyclerView) view.findViewById(R.id.recyclerView);
-		this.layoutManager = new LinearLayoutManager(this.c());
+		this.layoutManager = new LinearLayoutManager(this.getActivity());
 		this.resultsView.setLayoutManager(layoutManager);
 
 		this.adapter = new HostListAdapter(this.hosts);
 		this.resultsView.setAdapter(adapter);
-		this.resultsView.a(this.touchListener);
+		this.resultsView.addOnItemTouchListener(this.touchListener);
 
 		return view;
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		this.startScan();
 		// Created after the scan starts. Until then the touch listener sees null and passes
 		// touches through.
-		this.gestureDetector = new GestureDetector(this.c(), new HostListTapListener(this));
+		this.gestureDetector = new GestureDetector(this.getActivity(), new HostListTapListener(this));
 	}
 }

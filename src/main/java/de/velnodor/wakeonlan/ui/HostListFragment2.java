@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -48,29 +48,29 @@ public class HostListFragment2 extends Fragment implements MagicPacketListener {
 	}
 
 	@Override
-	public void d(final Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		b(true);
+		setHasOptionsMenu(true);
 	}
 
 	/**
-	 * @see android.support.v4.app.Fragment#e(android.os.Bundle)
+	 * @see android.support.v4.app.Fragment#onActivityCreated(android.os.Bundle)
 	 */
 	@Override
-	public void e(final Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(final Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		// "hosts" holds comma-separated host names, which are also the keys in host_details.
 		prefs = getActivity().getSharedPreferences("hosts", Context.MODE_PRIVATE);
 	}
 
 	@Override
-	public void k() {
-		super.k();
+	public void onResume() {
+		super.onResume();
 
-		((e) getActivity()).g().a(false);
-		((e) getActivity()).g().a(R.string.app_name);
+		((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+		((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.app_name);
 
 		Log.d("WakeOnLan", "onResumed called");
 
@@ -139,29 +139,29 @@ public class HostListFragment2 extends Fragment implements MagicPacketListener {
 		if (item.getItemId() == R.id.addHost) {
 
 			FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-			transaction.a(R.id.content_frame, new AddHostFragment());
+			transaction.replace(R.id.content_frame, new AddHostFragment());
 			transaction.addToBackStack(null);
 			// Commit the transaction
-			transaction.a();
+			transaction.commit();
 		} else if (item.getItemId() == R.id.removeHost) {
 			FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-			transaction.a(R.id.content_frame, new RemoveHostFragment());
+			transaction.replace(R.id.content_frame, new RemoveHostFragment());
 			transaction.addToBackStack(null);
 			// Commit the transaction
-			transaction.a();
+			transaction.commit();
 		} else if (item.getItemId() == R.id.settings) {
 			FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-			transaction.a(R.id.content_frame, new SettingsFragment());
+			transaction.replace(R.id.content_frame, new SettingsFragment());
 			transaction.addToBackStack(null);
 			// Commit the transaction
-			transaction.a();
+			transaction.commit();
 		} else if (item.getItemId() == R.id.search) {
 			FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-			transaction.a(R.id.content_frame, new HostListFragment());
+			transaction.replace(R.id.content_frame, new HostListFragment());
 			// Only this back-stack entry is named, "search".
 			transaction.addToBackStack("search");
 			// Commit the transaction
-			transaction.a();
+			transaction.commit();
 		} else {
 			result = false;
 		}
@@ -169,13 +169,13 @@ public class HostListFragment2 extends Fragment implements MagicPacketListener {
 	}
 
 	@Override
-	public void l() {
+	public void onPause() {
 		// Closes any open dialog so none stays up after this point.
 		if (dialog != null) {
 			dialog.dismiss();
 			dialog = null;
 		}
 
-		super.l();
+		super.onPause();
 	}
 }

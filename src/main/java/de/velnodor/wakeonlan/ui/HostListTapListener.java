@@ -44,10 +44,10 @@ class HostListTapListener implements GestureDetector.OnGestureListener {
 
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
-        View child = fragment.recyclerView.a(e.getX(), e.getY());
+        View child = fragment.recyclerView.findChildViewUnder(e.getX(), e.getY());
         // A tap outside any row finds no child and is not consumed.
         if (child != null) {
-            int position = fragment.recyclerView.c(child);
+            int position = fragment.recyclerView.getChildPosition(child);
             ArpEntry host = fragment.hostAdapter.getItem(position);
             // With no host for that row, false is returned and the tap falls through.
             if (host != null) {
@@ -57,11 +57,11 @@ class HostListTapListener implements GestureDetector.OnGestureListener {
                 arguments.putString("IP_ADDRESS", host.getIpAddress());
                 arguments.putString("HW_ADDRESS", host.getHwAddress());
                 Fragment addHostFragment = new AddHostFragment();
-                addHostFragment.b(arguments);
-                fragment.c().f().a()
-                        .a(R.id.content_frame, addHostFragment)
-                        .a((String) null)
-                        .a();
+                addHostFragment.setArguments(arguments);
+                fragment.getActivity().getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.content_frame, addHostFragment)
+                        .addToBackStack((String) null)
+                        .commit();
                 // True marks the tap as consumed.
                 return true;
             }

@@ -99,7 +99,7 @@ class HostScanTask extends AsyncTask<Integer, Void, Set<ArpEntry>> {
 
     /**
      * Runs on the UI thread. Only entries the adapter did not already hold cause a refresh. With
-     * null, a toast appears only while c() is non-null. The progress bar is hidden in both cases.
+     * null, a toast appears only while getActivity() is non-null. The progress bar is hidden in both cases.
      */
     protected void showResults(Set<ArpEntry> entries) {
         super.onPostExecute(entries);
@@ -110,8 +110,8 @@ class HostScanTask extends AsyncTask<Integer, Void, Set<ArpEntry>> {
                 }
             }
         } else {
-            if (fragment.c() != null) {
-                Toast.makeText(fragment.c(), "Error searching hosts", Toast.LENGTH_SHORT).show();
+            if (fragment.getActivity() != null) {
+                Toast.makeText(fragment.getActivity(), "Error searching hosts", Toast.LENGTH_SHORT).show();
             }
         }
         fragment.progressBar.setVisibility(View.GONE);

@@ -17,6 +17,6 @@ class HostnameEmptyToast implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(fragment.c(), R.string.hostname_must_not_be_empty, Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getActivity(), R.string.hostname_must_not_be_empty, Toast.LENGTH_SHORT).show();
     }
 }

@@ -19,9 +19,9 @@ class NoHostConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Fragment addHostFragment = new AddHostFragment();
-        parent.fragment.c().f().a()
-                .a(R.id.content_frame, addHostFragment)
-                        .a((String) null)
-                        .a();
+        parent.fragment.getActivity().getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, addHostFragment)
+                        .addToBackStack((String) null)
+                        .commit();
     }
 }

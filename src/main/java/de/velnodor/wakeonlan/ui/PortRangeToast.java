@@ -17,6 +17,6 @@ class PortRangeToast implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(fragment.c(), R.string.port_out_of_range, Toast.LENGTH_LONG).show();
+        Toast.makeText(fragment.getActivity(), R.string.port_out_of_range, Toast.LENGTH_LONG).show();
     }
 }

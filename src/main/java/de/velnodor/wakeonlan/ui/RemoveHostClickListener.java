@@ -27,7 +27,7 @@ class RemoveHostClickListener implements AdapterView.OnItemClickListener {
 		// Rows use simple_list_item_1, so the row view is the TextView holding the host name.
 		String host = ((TextView) v).getText().toString();
 
-		SharedPreferences prefs = this.activity.c().getSharedPreferences("host_details", Context.MODE_PRIVATE);
+		SharedPreferences prefs = this.activity.getActivity().getSharedPreferences("host_details", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.remove(host);
 		editor.commit();
@@ -56,7 +56,7 @@ class RemoveHostClickListener implements AdapterView.OnItemClickListener {
 
 		hostsEditor.putString("hosts", newHosts);
 		hostsEditor.commit();
-		activity.c().f().c();
+		activity.getActivity().getSupportFragmentManager().popBackStack();
 
 	}
 

@@ -23,34 +23,34 @@ public class RemoveHostFragment extends Fragment {
 	SharedPreferences hostsPrefs;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.remove_host_layout, container, false);
 	}
 
 	@Override
-	public void a(View v, Bundle savedInstanceState) {
-		super.a(v, savedInstanceState);
+	public void onViewCreated(View v, Bundle savedInstanceState) {
+		super.onViewCreated(v, savedInstanceState);
 		this.hostListView = (ListView) v.findViewById(R.id.hostListView);
 
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
-		this.hostsPrefs = this.c().getSharedPreferences("hosts", Context.MODE_PRIVATE);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		this.hostsPrefs = this.getActivity().getSharedPreferences("hosts", Context.MODE_PRIVATE);
 		this.enableHomeButton();
 	}
 
 	@Override
-	public void k() {
-		super.k();
+	public void onResume() {
+		super.onResume();
 
 		// The list is rebuilt from preferences on every call. An empty string leaves the list
 		// without an adapter or click listener.
 		String hosts = hostsPrefs.getString("hosts", "");
 		if (!hosts.equals("")) {
 			String[] hostsArray = hosts.split(",");
-			this.hostAdapter = new ArrayAdapter(this.c(),
+			this.hostAdapter = new ArrayAdapter(this.getActivity(),
 					android.R.layout.simple_list_item_1, hostsArray);
 			this.hostListView.setAdapter(this.hostAdapter);
 			// The listener works from the hosts string read here, not from a later re-read.
@@ -60,7 +60,7 @@ public class RemoveHostFragment extends Fragment {
 	}
 
 	private void enableHomeButton() {
-        android.support.v7.app.e activity = (android.support.v7.app.e) c();
-        activity.g().a(true);
+        android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) getActivity();
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 }

@@ -18,7 +18,7 @@ import java.util.List;
  * Action mode for the schedule screen. Save stores the time and repeat days, then announces the
  * alarm by broadcast.
  */
-class SchedulerActionModeCallback implements android.support.v7.b.b {
+class SchedulerActionModeCallback implements android.support.v7.view.ActionMode.Callback {
 
 	final ViewHostFragment fragment;
 
@@ -27,23 +27,23 @@ class SchedulerActionModeCallback implements android.support.v7.b.b {
 	}
 
 	@Override
-	public void a(android.support.v7.b.a mode) {
-		fragment.c().f().c();
+	public void onDestroyActionMode(android.support.v7.view.ActionMode mode) {
+		fragment.getActivity().getSupportFragmentManager().popBackStack();
 	}
 
 	@Override
-	public boolean a(android.support.v7.b.a actionMode,
+	public boolean onCreateActionMode(android.support.v7.view.ActionMode actionMode,
 			Menu menu) {
-		MenuInflater inflater = actionMode.a();
+		MenuInflater inflater = actionMode.getMenuInflater();
 		inflater.inflate(R.menu.context_menu, menu);
 		return true;
 	}
 
 	@Override
-	public boolean a(android.support.v7.b.a mode, MenuItem item) {
+	public boolean onActionItemClicked(android.support.v7.view.ActionMode mode, MenuItem item) {
 		boolean success;
 		if (item.getItemId() == R.id.save) {
-			SettingsFragment.applyDefaults((Context) fragment.c());
+			SettingsFragment.applyDefaults((Context) fragment.getActivity());
 			Integer hour = fragment.timePicker.getCurrentHour();
 			Integer minute = fragment.timePicker.getCurrentMinute();
 			SharedPreferences.Editor editor = fragment.schedulePrefs.edit();
@@ -55,7 +55,7 @@ class SchedulerActionModeCallback implements android.support.v7.b.b {
 			// Days are written only when repeat is checked. Unchecking leaves any earlier "repeat"
 			// entry for the host in place.
 			if (fragment.repeatCheckBox.isChecked()) {
-				View v = fragment.i();
+				View v = fragment.getView();
 				if (v != null) {
 					List list = new LinkedList();
 					// A day counts as selected when its view's tag is non-null, as
@@ -102,8 +102,8 @@ class SchedulerActionModeCallback implements android.support.v7.b.b {
 			// Sent after the commits, so receivers reading the preferences see the new values.
 			Intent intent = new Intent("example.wol.action.ALARM_ADDED");
 			intent.putExtra("HOST", fragment.host);
-			fragment.c().sendBroadcast(intent);
-			fragment.actionMode.c();
+			fragment.getActivity().sendBroadcast(intent);
+			fragment.actionMode.finish();
 			success = true;
 		} else {
 			success = false;
@@ -112,7 +112,7 @@ class SchedulerActionModeCallback implements android.support.v7.b.b {
 	}
 
 	@Override
-	public boolean b(android.support.v7.b.a mode, Menu menu) {
+	public boolean onPrepareActionMode(android.support.v7.view.ActionMode mode, Menu menu) {
 		return false;
 	}
 

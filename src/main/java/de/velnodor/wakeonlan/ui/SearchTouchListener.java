@@ -1,14 +1,14 @@
 package de.velnodor.wakeonlan.ui;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bv;
+import android.support.v7.widget.RecyclerView.OnItemTouchListener;
 import android.view.MotionEvent;
 
 /**
  * Forwards RecyclerView touches to the fragment's gesture detector. Returns false, not
  * intercepting, while the detector is still null.
  */
-class SearchTouchListener implements bv {
+class SearchTouchListener implements OnItemTouchListener {
 
 	final HostListFragment fragment;
 
@@ -18,7 +18,7 @@ class SearchTouchListener implements bv {
 	}
 
 	@Override
-	public boolean a(RecyclerView rv, MotionEvent e) {
+	public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
 		if (this.fragment.gestureDetector != null) {
 			return this.fragment.gestureDetector.onTouchEvent(e);
 		}
@@ -28,6 +28,6 @@ class SearchTouchListener implements bv {
 	}
 
 	@Override
-	public void b(RecyclerView view, MotionEvent event) {
+	public void onTouchEvent(RecyclerView view, MotionEvent event) {
 	}
 }

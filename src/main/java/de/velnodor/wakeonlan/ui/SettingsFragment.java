@@ -41,7 +41,7 @@ public class SettingsFragment extends Fragment {
      * status bar on.
      */
     private void loadSettings() {
-        SharedPreferences prefs = this.c().getSharedPreferences(TAG, Context.MODE_PRIVATE);
+        SharedPreferences prefs = this.getActivity().getSharedPreferences(TAG, Context.MODE_PRIVATE);
         boolean enableNotifications = prefs.getBoolean("enableNotifications", false);
         if (enableNotifications) {
             if (statusBarRadio != null) {
@@ -81,7 +81,7 @@ public class SettingsFragment extends Fragment {
      * Writes the current state of all views to the app settings
      */
     final void saveSettings() {
-        SharedPreferences prefs = this.c().getSharedPreferences(TAG, Context.MODE_PRIVATE);
+        SharedPreferences prefs = this.getActivity().getSharedPreferences(TAG, Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("enableNotifications", notificationsSwitch.isChecked());
         if (statusBarRadio != null) {
@@ -132,17 +132,17 @@ public class SettingsFragment extends Fragment {
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        ((android.support.v7.app.e) c()).g().a(d().getString(R.string.settings));
-        ((android.support.v7.app.e) c()).g().a(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getResources().getString(R.string.settings));
+        ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Toggling the switch updates the radios' enabled state and saves all settings.
         notificationsSwitch.setOnCheckedChangeListener(new NotificationSwitchListener(this));
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onResume() {
+        super.onResume();
         loadSettings();
         // Attached after loadSettings so the initial load does not fire the radio listeners.
         CompoundButton.OnCheckedChangeListener choiceListener = new RadioChoiceListener(this);

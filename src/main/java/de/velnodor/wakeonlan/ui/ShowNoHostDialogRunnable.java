@@ -18,7 +18,7 @@ class ShowNoHostDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.c());
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
         builder.setMessage(R.string.dialog_msg_no_host_found)
                 .setCancelable(false)
                 .setPositiveButton(R.string.yes,

@@ -17,6 +17,6 @@ class ToastMessageRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(fragment.c(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,10 +19,10 @@ import de.velnodor.wakeonlan.R;
  */
 public class ViewHostFragment extends Fragment {
 
-	private android.support.v7.b.b actionModeCallback = new SchedulerActionModeCallback(
+	private android.support.v7.view.ActionMode.Callback actionModeCallback = new SchedulerActionModeCallback(
 			this);
 
-	android.support.v7.b.a actionMode;
+	android.support.v7.view.ActionMode actionMode;
 
 	SharedPreferences schedulePrefs;
 
@@ -41,15 +41,15 @@ public class ViewHostFragment extends Fragment {
 	private View.OnClickListener dayClickListener = new DayClickListener(this);
 
 	@Override
-	public View a(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.scheduler_layout, container, false);
 	}
 
 	@Override
-	public void a(View v, Bundle savedInstanceState) {
-		super.a(v, savedInstanceState);
+	public void onViewCreated(View v, Bundle savedInstanceState) {
+		super.onViewCreated(v, savedInstanceState);
 
 		this.repeatCheckBox = (CheckBox) v.findViewById(R.id.checkBox);
 		View.OnClickListener mListener = this.dayClickListener;
@@ -69,10 +69,10 @@ public class ViewHostFragment extends Fragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		b(true);
-		Bundle extras = b();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
+		Bundle extras = getArguments();
 		if (extras != null) {
 			// Without arguments, host stays null, and both preference files are keyed by host.
 			this.host = extras.getString("HOST");
@@ -80,27 +80,27 @@ public class ViewHostFragment extends Fragment {
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
-		this.actionMode = ((e) this.c())
-				.a(this.actionModeCallback);
-		((e) this.c()).g().b(
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		this.actionMode = ((AppCompatActivity) this.getActivity())
+				.startSupportActionMode(this.actionModeCallback);
+		((AppCompatActivity) this.getActivity()).getSupportActionBar().setHomeAsUpIndicator(
 				R.drawable.ic_cab_done_holo_dark);
-		((e) this.c()).g().a(true);
+		((AppCompatActivity) this.getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		// "scheduling_prefs" holds "hour:minute" per host, and "repeat" holds the day list per
 		// host.
-		this.schedulePrefs = this.c().getSharedPreferences("scheduling_prefs",
+		this.schedulePrefs = this.getActivity().getSharedPreferences("scheduling_prefs",
 				Context.MODE_PRIVATE);
-		this.repeatPrefs = c().getSharedPreferences("repeat",
+		this.repeatPrefs = getActivity().getSharedPreferences("repeat",
 				Context.MODE_PRIVATE);
 
 	}
 
 	@Override
-	public void l() {
-		super.l();
-		((e) this.c())
-				.g().b(
+	public void onPause() {
+		super.onPause();
+		((AppCompatActivity) this.getActivity())
+				.getSupportActionBar().setHomeAsUpIndicator(
 						R.drawable.abc_ic_ab_back_mtrl_am_alpha);
 
 	}

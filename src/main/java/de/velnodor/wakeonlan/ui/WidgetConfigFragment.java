@@ -86,11 +86,11 @@ public class WidgetConfigFragment extends Fragment {
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        hostsPrefs = c().getSharedPreferences("hosts", Context.MODE_PRIVATE);
-        widgetIdsPrefs = c().getSharedPreferences("widget_ids", Context.MODE_PRIVATE);
-        Bundle extras = c().getIntent().getExtras();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        hostsPrefs = getActivity().getSharedPreferences("hosts", Context.MODE_PRIVATE);
+        widgetIdsPrefs = getActivity().getSharedPreferences("widget_ids", Context.MODE_PRIVATE);
+        Bundle extras = getActivity().getIntent().getExtras();
         // A missing id defaults to 0 (AppWidgetManager.INVALID_APPWIDGET_ID)
         if (extras != null) {
             appWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID,
@@ -99,8 +99,8 @@ public class WidgetConfigFragment extends Fragment {
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onResume() {
+        super.onResume();
         // A comma-separated list of host names, where empty means none are saved.
         String hosts = hostsPrefs.getString("hosts", "");
         if (hosts.equals("")) {
@@ -114,12 +114,12 @@ public class WidgetConfigFragment extends Fragment {
             for (String s : hostArray) {
                 // In shortcut mode every host is listed. For widgets, hosts already bound to a
                 // widget are left out.
-                if (c().getIntent().getAction().equals(Intent.ACTION_CREATE_SHORTCUT)
+                if (getActivity().getIntent().getAction().equals(Intent.ACTION_CREATE_SHORTCUT)
                         || !widgetIdsPrefs.contains(s)) {
                     hostList.add(s);
                 }
             }
-            hostAdapter = new ArrayAdapter<>(c(), android.R.layout.simple_list_item_1, hostList);
+            hostAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, hostList);
             hostListView.setAdapter(hostAdapter);
             hostListView.setOnItemClickListener(new HostItemClickListener(this));
         }
