@@ -17,7 +17,7 @@ class AddHostClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (fragment.isValidInput()) {
-            if (fragment.knownHosts.contains(fragment.hostName)) {
+            if (fragment.hostDetailsPrefs.contains(fragment.hostName)) {
                 // the hostname is already in use
                 // ask the user if it should be overwritten
                 if (fragment.duplicateDialog == null) {

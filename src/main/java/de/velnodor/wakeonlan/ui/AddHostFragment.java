@@ -56,7 +56,7 @@ public class AddHostFragment extends Fragment implements MagicPacketListener {
 	 * Stays 9 unless the details box is checked and the port field is non-empty.
 	 */
 	private int port = 9;
-	Dialog progressDialog;
+	Dialog duplicateDialog;
 
 	private ChangeTracker hostStore = new ChangeTracker();
 
@@ -75,7 +75,7 @@ public class AddHostFragment extends Fragment implements MagicPacketListener {
 	 * Copies the form into hostName, hostAddress, port and macAddress as it goes. Returns false
 	 * for an empty name, a port above 65535, an invalid IP in plain mode, or an invalid MAC.
 	 */
-	final boolean validateInputs() {
+	final boolean isValidInput() {
 		boolean inputsAreValid = true;
 		this.hostName = this.hostNameEditText.getText().toString();
 		if (this.hostName.length() == 0) {
@@ -195,7 +195,7 @@ public class AddHostFragment extends Fragment implements MagicPacketListener {
 	 * Stores "address,port,mac" under the host name in host_details. The name is appended to the
 	 * comma-separated "hosts" list only when isRunnable is true.
 	 */
-	private void saveHost(boolean isRunnable) {
+	void executeSaveOperation(boolean isRunnable) {
 		SharedPreferences.Editor editor = this.hostDetailsPrefs.edit();
 
 		editor.putString(this.hostName, this.hostAddress + ","
@@ -299,9 +299,9 @@ public class AddHostFragment extends Fragment implements MagicPacketListener {
 	@Override
 	public void onPause() {
 		// The dialog is cleared after dismissing, so a repeated call skips it.
-		if (this.progressDialog != null) {
-			this.progressDialog.dismiss();
-			this.progressDialog = null;
+		if (this.duplicateDialog != null) {
+			this.duplicateDialog.dismiss();
+			this.duplicateDialog = null;
 		}
 		super.onPause();
 	}

@@ -44,11 +44,11 @@ class HostListTapListener implements GestureDetector.OnGestureListener {
 
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
-        View child = fragment.recyclerView.findChildViewUnder(e.getX(), e.getY());
+        View child = fragment.resultsView.findChildViewUnder(e.getX(), e.getY());
         // A tap outside any row finds no child and is not consumed.
         if (child != null) {
-            int position = fragment.recyclerView.getChildPosition(child);
-            ArpEntry host = fragment.hostAdapter.getItem(position);
+            int position = fragment.resultsView.getChildPosition(child);
+            ArpEntry host = fragment.adapter.getEntry(position);
             // With no host for that row, false is returned and the tap falls through.
             if (host != null) {
                 Bundle arguments = new Bundle();

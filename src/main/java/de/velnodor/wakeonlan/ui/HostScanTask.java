@@ -105,8 +105,8 @@ class HostScanTask extends AsyncTask<Integer, Void, Set<ArpEntry>> {
         super.onPostExecute(entries);
         if (entries != null) {
             for (ArpEntry e : entries) {
-                if (fragment.hostAdapter.addIfAbsent(e)) {
-                    fragment.hostAdapter.setItems(fragment.hostAdapter.getItems());
+                if (fragment.adapter.addEntry(e)) {
+                    fragment.adapter.notifyDataSetChanged();
                 }
             }
         } else {

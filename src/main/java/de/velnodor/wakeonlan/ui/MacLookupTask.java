@@ -81,7 +81,7 @@ class MacLookupTask extends AsyncTask {
 
 			// Only a non-null result other than the all-zero address replaces the field's text.
 			if (!"00:00:00:00:00:00".equals(result)) {
-				fragment.macAddressTextView.setText(result);
+				fragment.macAddressEditText.setText(result);
 			}
 		}
 	}

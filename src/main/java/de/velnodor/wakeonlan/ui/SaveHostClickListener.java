@@ -20,14 +20,14 @@ class SaveHostClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         boolean isValid = fragment.isValidInput();
-        Log.d("AddHostActivity", "ip: " + fragment.ipAddress
+        Log.d("AddHostActivity", "ip: " + fragment.hostAddress
                 + " mac: " + fragment.macAddress);
         if (isValid) {
             // Port 9 is the discard port commonly used for Wake-on-LAN.
             MagicPacketSender wolTask = new MagicPacketSender();
             wolTask.setListener(fragment);
             // only reached after the input check passed
-            wolTask.sendWakeOnLan(fragment.ipAddress,
+            wolTask.sendWakeOnLan(fragment.hostAddress,
                     fragment.macAddress,
                     9);
         }

@@ -30,4 +30,8 @@ class SearchTouchListener implements OnItemTouchListener {
 	@Override
 	public void onTouchEvent(RecyclerView view, MotionEvent event) {
 	}
+
+	@Override
+	public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+	}
 }

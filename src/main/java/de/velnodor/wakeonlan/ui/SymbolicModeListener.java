@@ -18,24 +18,24 @@ class SymbolicModeListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Buttons other than symbolicCheckBox are ignored.
-        if (buttonView.equals(fragment.symbolicCheckBox)) {
+        // Buttons other than moreDetailsCheckBox are ignored.
+        if (buttonView.equals(fragment.moreDetailsCheckBox)) {
             if (isChecked) {
                 fragment.ipAddressEditText.setVisibility(View.GONE);
-                fragment.portEditText.setVisibility(View.GONE);
+                fragment.ipAddressTextView.setVisibility(View.GONE);
                 fragment.ipAddressEditText.setHint(R.string.hint_ip_symbolic);
-                fragment.addressLabel.setVisibility(View.VISIBLE);
-                fragment.addressEditText.setVisibility(View.VISIBLE);
-                fragment.addressDetailsView.setVisibility(View.VISIBLE);
-                fragment.addressHelpView.setVisibility(View.VISIBLE);
+                fragment.addressTextView.setVisibility(View.VISIBLE);
+                fragment.hostAddressEditText.setVisibility(View.VISIBLE);
+                fragment.portTextView.setVisibility(View.VISIBLE);
+                fragment.portEditText.setVisibility(View.VISIBLE);
             } else {
-                fragment.addressLabel.setVisibility(View.GONE);
-                fragment.addressEditText.setVisibility(View.GONE);
-                fragment.addressDetailsView.setVisibility(View.GONE);
-                fragment.addressHelpView.setVisibility(View.GONE);
+                fragment.addressTextView.setVisibility(View.GONE);
+                fragment.hostAddressEditText.setVisibility(View.GONE);
+                fragment.portTextView.setVisibility(View.GONE);
+                fragment.portEditText.setVisibility(View.GONE);
                 fragment.ipAddressEditText.setHint(R.string.hint_ip);
                 fragment.ipAddressEditText.setVisibility(View.VISIBLE);
-                fragment.portEditText.setVisibility(View.VISIBLE);
+                fragment.ipAddressTextView.setVisibility(View.VISIBLE);
             }
         }
     }
