@@ -31,12 +31,12 @@ class MacLookupTask extends AsyncTask {
 	 */
 	protected String lookupMac(final String... params) {
 		try {
+			InetAddress address = InetAddress.getByName(params[0]);
 
 			// Binds local port 3000; if that port is taken the constructor throws SocketException
 			// and the lookup returns null.
 			DatagramSocket datagramSocket = new DatagramSocket(3000);
 			byte[] buffer = " ".getBytes();
-			InetAddress address = InetAddress.getByName(params[0]);
 			int port = 7;
 
 			DatagramPacket datagramPacket = new DatagramPacket(buffer, buffer.length, address, port);
