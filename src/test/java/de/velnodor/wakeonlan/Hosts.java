@@ -2,7 +2,11 @@ package de.velnodor.wakeonlan;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -10,6 +14,8 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.Arrays;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper: stores hosts as the app's forms store them, and catches magic packets on loopback.
@@ -19,6 +25,23 @@ public final class Hosts {
     public static final String MAC = "0a:1b:2c:3d:4e:5f";
 
     private Hosts() {
+    }
+
+    /** Starts the app as its launcher does. */
+    public static MainActivity startMain() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The fragment in content_frame once the main looper has run. */
+    public static Fragment shown(FragmentActivity activity) {
+        idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     public static void store(String name, String details) {

@@ -1,7 +1,6 @@
 package de.velnodor.wakeonlan;
 
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -9,7 +8,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -23,6 +21,9 @@ import de.velnodor.wakeonlan.ui.RemoveHostFragment;
 import de.velnodor.wakeonlan.ui.SettingsFragment;
 import de.velnodor.wakeonlan.ui.ViewHostFragment;
 
+import static de.velnodor.wakeonlan.Hosts.idle;
+import static de.velnodor.wakeonlan.Hosts.shown;
+import static de.velnodor.wakeonlan.Hosts.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,24 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        return activity;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private Fragment shown(MainActivity activity) {
-        idle();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
     @Test
     public void withoutHostsThePromptAsksToAddOne() {
-        MainActivity activity = start();
+        MainActivity activity = startMain();
         assertTrue(shown(activity) instanceof HostListFragment2);
         assertEquals(View.GONE, activity.findViewById(R.id.hostListView).getVisibility());
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -61,7 +47,7 @@ public class MainActivityTest {
         assertFalse(prompt.isShowing());
         assertTrue(shown(activity) instanceof HostListFragment2);
 
-        activity = start();
+        activity = startMain();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(shown(activity) instanceof AddHostFragment);
     }
@@ -71,7 +57,7 @@ public class MainActivityTest {
         try (DatagramSocket socket = Hosts.listen(0)) {
             Hosts.store("pc", "127.0.0.1," + socket.getLocalPort() + "," + Hosts.MAC);
             Hosts.store("nas", "127.0.0.1," + Hosts.MAC);
-            MainActivity activity = start();
+            MainActivity activity = startMain();
             ListView list = (ListView) activity.findViewById(R.id.hostListView);
             assertEquals(View.VISIBLE, list.getVisibility());
             assertEquals("Wake on LAN", activity.getSupportActionBar().getTitle());
@@ -93,7 +79,7 @@ public class MainActivityTest {
     @Test
     public void aLongPressOffersEditAndSchedule() {
         Hosts.store("pc", "127.0.0.1,9," + Hosts.MAC);
-        MainActivity activity = start();
+        MainActivity activity = startMain();
         String[] chosen = {"Edit", "Schedule"};
         Class<?>[] opened = {EditHostFragment.class, ViewHostFragment.class};
         for (int which = 0; which < 2; which++) {
@@ -116,7 +102,7 @@ public class MainActivityTest {
     @Test
     public void theMenuOpensTheOtherScreensOnTheBackStack() {
         Hosts.store("pc", "127.0.0.1,9," + Hosts.MAC);
-        MainActivity activity = start();
+        MainActivity activity = startMain();
         int[] items = {R.id.addHost, R.id.removeHost, R.id.settings};
         Class<?>[] opened = {AddHostFragment.class, RemoveHostFragment.class, SettingsFragment.class};
         for (int i = 0; i < items.length; i++) {
