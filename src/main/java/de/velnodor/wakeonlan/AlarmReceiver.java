@@ -22,7 +22,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		String[] timeSplit = timeString.split(":");
 		int hour = Integer.parseInt(timeSplit[0]);
 		int minute = Integer.parseInt(timeSplit[1]);
-		c.set(GregorianCalendar.HOUR, hour);
+		c.set(GregorianCalendar.HOUR_OF_DAY, hour);
 		c.set(GregorianCalendar.MINUTE, minute);
 
 		// setup the intent
@@ -65,7 +65,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 					"host_details", 0);
 
 			Calendar c = GregorianCalendar.getInstance();
-			if ("de.example.action.ALARM_ADDED".equals(intent.getAction())) {
+			if ("example.wol.action.ALARM_ADDED".equals(intent.getAction())) {
 
 				String hostname = intent.getStringExtra("HOST");
 
