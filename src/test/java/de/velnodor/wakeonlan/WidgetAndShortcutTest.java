@@ -1,6 +1,7 @@
 package de.velnodor.wakeonlan;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
@@ -14,11 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.DatagramSocket;
 
+import de.velnodor.wakeonlan.ui.AddHostFragment;
+import de.velnodor.wakeonlan.ui.RemoveHostFragment;
 import de.velnodor.wakeonlan.ui.SettingsFragment;
 
 import static de.velnodor.wakeonlan.Hosts.MAC;
@@ -116,14 +120,38 @@ public class WidgetAndShortcutTest {
         assertEquals(1, notifications().size());
     }
 
-    @Test
-    public void aDeletedWidgetLeavesWidgetIds() {
-        prefs("widget_ids").edit().putInt("pc", 5).putInt("nas", 6).commit();
-        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).setClass(app, WolAppWidgetProvider.class)
+    private void lifecycle(String action) {
+        app.sendBroadcast(new Intent(action).setClass(app, WolAppWidgetProvider.class)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 5));
         idle();
-        assertFalse(prefs("widget_ids").contains("pc"));
-        assertEquals(6, prefs("widget_ids").getInt("nas", -1));
+    }
+
+    @Test
+    public void theProviderBindsDropsAndClearsWidgets() {
+        Hosts.store("pc", "127.0.0.1,9," + MAC);
+        int id = shadowOf(widgets).createWidget(WolAppWidgetProvider.class, R.layout.widget_layout);
+        prefs("widget_ids").edit().putInt("pc", id).commit();
+        lifecycle(AppWidgetManager.ACTION_APPWIDGET_ENABLED);
+        TextView name = (TextView) shadowOf(widgets).getViewFor(id).findViewById(R.id.hostNameTextView);
+        assertEquals("pc", name.getText().toString());
+
+        prefs("widget_ids").edit().putInt("nas", 5).commit();
+        lifecycle(AppWidgetManager.ACTION_APPWIDGET_DELETED);
+        assertFalse(prefs("widget_ids").contains("nas"));
+        assertEquals(id, prefs("widget_ids").getInt("pc", -1));
+        lifecycle(AppWidgetManager.ACTION_APPWIDGET_DISABLED);
+        assertTrue(prefs("widget_ids").getAll().isEmpty());
+    }
+
+    @Test
+    public void withoutHostsTheConfigurationOffersToAddOne() {
+        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
+        WolWidgetConfigurationActivity activity = Robolectric.buildActivity(WolWidgetConfigurationActivity.class, configure).setup().get();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Hosts.shown(activity) instanceof AddHostFragment);
+        shadowOf(activity).clickMenuItem(R.id.removeHost);
+        assertTrue(Hosts.shown(activity) instanceof RemoveHostFragment);
     }
 
     /** Plays the launcher: asks for a shortcut and returns the intent that it would keep. */
