@@ -1,6 +1,5 @@
 package de.velnodor.wakeonlan.ui;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.CheckBox;

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -37,6 +38,7 @@ import static de.velnodor.wakeonlan.Hosts.prefs;
 import static de.velnodor.wakeonlan.Hosts.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,12 +142,12 @@ public class SearchTest {
         }
         assertEquals(arpTable(true), read);
 
-        HostListAdapter adapter = new HostListAdapter(new java.util.ArrayList());
+        HostListAdapter adapter = new HostListAdapter(new ArrayList());
         assertTrue(adapter.addEntry(new ArpEntry("127.0.0.1", "0x1", "0x2", MAC, "*", "lo")));
         assertFalse(adapter.addEntry(new ArpEntry("127.0.0.1", "0x0", "0x0", MAC, "*", "eth0")));
         assertTrue(adapter.addEntry(new ArpEntry("127.0.0.2", "0x1", "0x2", MAC, "*", "lo")));
         assertEquals(2, adapter.getItemCount());
         assertEquals("127.0.0.2", adapter.getEntry(1).getIpAddress());
-        assertEquals(null, adapter.getEntry(2));
+        assertNull(adapter.getEntry(2));
     }
 }
