@@ -32,7 +32,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		intent.putExtra("HOST_DETAILS", hostDetails);
 
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
-				1073741824, intent, 0);
+				hostname.hashCode() * 8, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		if (repeatString == null) {
 			am.set(AlarmManager.RTC_WAKEUP, c.getTime().getTime(), pendingIntent);
@@ -41,6 +41,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 			for (int i = 0; i < DAY_NAMES.length; i++) {
 				if (repeatString.contains(DAY_NAMES[i])) {
 					c.set(GregorianCalendar.DAY_OF_WEEK, i + 1);
+					pendingIntent = PendingIntent.getBroadcast(context, hostname.hashCode() * 8
+							+ i + 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 					am.setInexactRepeating(AlarmManager.RTC_WAKEUP, c.getTime()
 							.getTime(), AlarmManager.INTERVAL_DAY * 7,
 							pendingIntent);

@@ -18,7 +18,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.DatagramSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 import java.util.TimeZone;
 
 import de.velnodor.wakeonlan.Hosts;
@@ -82,13 +86,14 @@ public class EditAndScheduleTest {
     }
 
     @Test
-    public void aSavedMorningScheduleIsSetAtThatHourAndWakesTheHost() throws Exception {
+    public void eachSavedScheduleIsSetAtItsHourOnEachDayAndWakesItsOwnHost() throws Exception {
         // Make it afternoon here, so that a 12-hour clock would set 9:00 for 21:00.
         int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
         int offset = (15 - utcHour + 36) % 24 - 12;
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset)));
-        try (DatagramSocket socket = Hosts.listen(0)) {
-            Hosts.store("pc", "127.0.0.1," + socket.getLocalPort() + "," + MAC);
+        try (DatagramSocket pc = Hosts.listen(0); DatagramSocket nas = Hosts.listen(0)) {
+            Hosts.store("pc", "127.0.0.1," + pc.getLocalPort() + "," + MAC);
+            Hosts.store("nas", "127.0.0.1," + nas.getLocalPort() + "," + MAC);
             activity = Hosts.startMain();
             choose(0, 1);
             assertTrue(shown(activity) instanceof ViewHostFragment);
@@ -106,17 +111,32 @@ public class EditAndScheduleTest {
             assertTrue(shown(activity) instanceof HostListFragment2);
             assertEquals("9:5", prefs("scheduling_prefs").getString("pc", null));
             assertEquals("MON|FRI", prefs("repeat").getString("pc", null));
-            ScheduledAlarm alarm = shadowOf(alarms()).getNextScheduledAlarm();
-            Calendar at = Calendar.getInstance();
-            at.setTimeInMillis(alarm.getTriggerAtMs());
-            assertEquals(9, at.get(Calendar.HOUR_OF_DAY));
-            assertEquals(5, at.get(Calendar.MINUTE));
-            assertEquals(AlarmManager.INTERVAL_DAY * 7, alarm.getIntervalMs());
-
-            alarm.operation.send();
+            choose(1, 1);
+            picker = (TimePicker) activity.findViewById(R.id.timePicker);
+            picker.setCurrentHour(21);
+            picker.setCurrentMinute(30);
+            activity.findViewById(R.id.save).performClick();
             idle();
-            Hosts.assertMagicPacket(socket);
-            assertEquals("Waking pc", ShadowToast.getTextOfLatestToast());
+
+            List<ScheduledAlarm> set = shadowOf(alarms()).getScheduledAlarms();
+            assertEquals(3, set.size());
+            List<Integer> days = new ArrayList<>();
+            for (ScheduledAlarm alarm : set) {
+                boolean weekly = alarm.getIntervalMs() == AlarmManager.INTERVAL_DAY * 7;
+                Calendar at = Calendar.getInstance();
+                at.setTimeInMillis(alarm.getTriggerAtMs());
+                assertEquals(weekly ? 9 : 21, at.get(Calendar.HOUR_OF_DAY));
+                assertEquals(weekly ? 5 : 30, at.get(Calendar.MINUTE));
+                if (weekly) {
+                    days.add(at.get(Calendar.DAY_OF_WEEK));
+                }
+                alarm.operation.send();
+                idle();
+                Hosts.assertMagicPacket(weekly ? pc : nas);
+                assertEquals(weekly ? "Waking pc" : "Waking nas", ShadowToast.getTextOfLatestToast());
+            }
+            Collections.sort(days);
+            assertEquals(Arrays.asList(Calendar.MONDAY, Calendar.FRIDAY), days);
         }
     }
 
