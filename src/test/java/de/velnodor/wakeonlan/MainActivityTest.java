@@ -72,7 +72,7 @@ public class MainActivityTest {
 
             Hosts.prefs("host_details").edit().remove("nas").commit();
             shadowOf(list).performItemClick(1);
-            assertTrue(ShadowToast.showedToast("An error occurred: "));
+            assertEquals("An error occurred: ", ShadowToast.getTextOfLatestToast());
         }
     }
 

@@ -46,9 +46,9 @@ class HostItemClickListener2 implements AdapterView.OnItemClickListener {
 			Log.e("WakeOnLan", "host-details invalid: " + details2.length);
 			Toast.makeText(fragment.getActivity(), R.string.error_occurred, Toast.LENGTH_SHORT)
 					.show();
+			return;
 		}
 
-		// Shown on every click, including after the error toast.
 		Toast.makeText(fragment.getActivity(),
 				fragment.getActivity().getString(R.string.notification, host), Toast.LENGTH_SHORT)
 				.show();
