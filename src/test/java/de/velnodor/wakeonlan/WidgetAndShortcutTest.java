@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -147,6 +148,14 @@ public class WidgetAndShortcutTest {
     public void withoutHostsTheConfigurationOffersToAddOne() {
         Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
         WolWidgetConfigurationActivity activity = Robolectric.buildActivity(WolWidgetConfigurationActivity.class, configure).setup().get();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        TextView empty = (TextView) activity.findViewById(R.id.empty);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals("No host to choose", empty.getText().toString());
+
+        activity = Robolectric.buildActivity(WolWidgetConfigurationActivity.class, configure).setup().get();
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(Hosts.shown(activity) instanceof AddHostFragment);
