@@ -14,6 +14,9 @@ public class MainActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		if (savedInstanceState != null) {
+			return;
+		}
 
 		// Display the fragment as the main content.
         FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();

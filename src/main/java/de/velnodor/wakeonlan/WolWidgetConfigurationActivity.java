@@ -53,6 +53,9 @@ public class WolWidgetConfigurationActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_main);
+		if (savedInstanceState != null) {
+			return;
+		}
 
 		FragmentTransaction t = getSupportFragmentManager().beginTransaction();
 		Fragment frag;

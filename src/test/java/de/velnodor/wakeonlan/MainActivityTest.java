@@ -3,12 +3,15 @@ package de.velnodor.wakeonlan;
 import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,5 +115,17 @@ public class MainActivityTest {
             assertTrue(shown(activity) instanceof HostListFragment2);
         }
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void aTurnedScreenKeepsTheOpenFormAndOneListBehindIt() {
+        Hosts.store("pc", "127.0.0.1,9," + Hosts.MAC);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(controller.get()).clickMenuItem(R.id.addHost);
+        MainActivity activity = controller.recreate().get();
+        assertTrue(shown(activity) instanceof AddHostFragment);
+        activity.onBackPressed();
+        assertTrue(shown(activity) instanceof HostListFragment2);
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.content_frame)).getChildCount());
     }
 }

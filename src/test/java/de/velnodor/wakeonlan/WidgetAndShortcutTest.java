@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
@@ -155,9 +156,12 @@ public class WidgetAndShortcutTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals("No host to choose", empty.getText().toString());
 
-        activity = Robolectric.buildActivity(WolWidgetConfigurationActivity.class, configure).setup().get();
+        ActivityController<WolWidgetConfigurationActivity> controller =
+                Robolectric.buildActivity(WolWidgetConfigurationActivity.class, configure).setup();
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Hosts.shown(controller.get()) instanceof AddHostFragment);
+        activity = controller.recreate().get();
         assertTrue(Hosts.shown(activity) instanceof AddHostFragment);
         shadowOf(activity).clickMenuItem(R.id.removeHost);
         assertTrue(Hosts.shown(activity) instanceof RemoveHostFragment);
