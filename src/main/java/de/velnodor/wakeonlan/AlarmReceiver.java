@@ -35,15 +35,22 @@ public class AlarmReceiver extends BroadcastReceiver {
 				hostname.hashCode() * 8, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		if (repeatString == null) {
+			if (c.getTimeInMillis() < System.currentTimeMillis()) {
+				c.add(GregorianCalendar.DAY_OF_YEAR, 1);
+			}
 			am.set(AlarmManager.RTC_WAKEUP, c.getTime().getTime(), pendingIntent);
 			prefs.edit().remove(hostname).commit();
 		} else {
 			for (int i = 0; i < DAY_NAMES.length; i++) {
 				if (repeatString.contains(DAY_NAMES[i])) {
 					c.set(GregorianCalendar.DAY_OF_WEEK, i + 1);
+					Calendar next = (Calendar) c.clone();
+					if (next.getTimeInMillis() < System.currentTimeMillis()) {
+						next.add(GregorianCalendar.WEEK_OF_YEAR, 1);
+					}
 					pendingIntent = PendingIntent.getBroadcast(context, hostname.hashCode() * 8
 							+ i + 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-					am.setInexactRepeating(AlarmManager.RTC_WAKEUP, c.getTime()
+					am.setInexactRepeating(AlarmManager.RTC_WAKEUP, next.getTime()
 							.getTime(), AlarmManager.INTERVAL_DAY * 7,
 							pendingIntent);
 				}

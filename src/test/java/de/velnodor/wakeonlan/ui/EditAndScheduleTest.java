@@ -91,6 +91,7 @@ public class EditAndScheduleTest {
         int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
         int offset = (15 - utcHour + 36) % 24 - 12;
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset)));
+        long now = System.currentTimeMillis();
         try (DatagramSocket pc = Hosts.listen(0); DatagramSocket nas = Hosts.listen(0)) {
             Hosts.store("pc", "127.0.0.1," + pc.getLocalPort() + "," + MAC);
             Hosts.store("nas", "127.0.0.1," + nas.getLocalPort() + "," + MAC);
@@ -113,7 +114,7 @@ public class EditAndScheduleTest {
             assertEquals("MON|FRI", prefs("repeat").getString("pc", null));
             choose(1, 1);
             picker = (TimePicker) activity.findViewById(R.id.timePicker);
-            picker.setCurrentHour(21);
+            picker.setCurrentHour(8);
             picker.setCurrentMinute(30);
             activity.findViewById(R.id.save).performClick();
             idle();
@@ -125,8 +126,9 @@ public class EditAndScheduleTest {
                 boolean weekly = alarm.getIntervalMs() == AlarmManager.INTERVAL_DAY * 7;
                 Calendar at = Calendar.getInstance();
                 at.setTimeInMillis(alarm.getTriggerAtMs());
-                assertEquals(weekly ? 9 : 21, at.get(Calendar.HOUR_OF_DAY));
+                assertEquals(weekly ? 9 : 8, at.get(Calendar.HOUR_OF_DAY));
                 assertEquals(weekly ? 5 : 30, at.get(Calendar.MINUTE));
+                assertTrue(alarm.getTriggerAtMs() > now && alarm.getTriggerAtMs() < now + AlarmManager.INTERVAL_DAY * 7);
                 if (weekly) {
                     days.add(at.get(Calendar.DAY_OF_WEEK));
                 }
