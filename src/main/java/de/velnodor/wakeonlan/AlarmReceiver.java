@@ -38,6 +38,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 			if (c.getTimeInMillis() < System.currentTimeMillis()) {
 				c.add(GregorianCalendar.DAY_OF_YEAR, 1);
 			}
+			// a host that repeated before keeps no weekly alarm
+			for (int i = 0; i < DAY_NAMES.length; i++) {
+				am.cancel(PendingIntent.getBroadcast(context, hostname.hashCode() * 8 + i + 1,
+						intent, PendingIntent.FLAG_UPDATE_CURRENT));
+			}
 			am.set(AlarmManager.RTC_WAKEUP, c.getTime().getTime(), pendingIntent);
 			prefs.edit().remove(hostname).commit();
 		} else {

@@ -52,8 +52,8 @@ class SchedulerActionModeCallback implements android.support.v7.view.ActionMode.
 			editor.commit();
 
 			SharedPreferences.Editor reapeatPrefsEditor = fragment.repeatPrefs.edit();
-			// Days are written only when repeat is checked. Unchecking leaves any earlier "repeat"
-			// entry for the host in place.
+			// Days are written only when repeat is checked. Unchecking removes any earlier "repeat"
+			// entry for the host.
 			if (fragment.repeatCheckBox.isChecked()) {
 				View v = fragment.getView();
 				if (v != null) {
@@ -97,6 +97,8 @@ class SchedulerActionModeCallback implements android.support.v7.view.ActionMode.
 
 				}
 
+			} else {
+				reapeatPrefsEditor.remove(fragment.host).commit();
 			}
 
 			// Sent after the commits, so receivers reading the preferences see the new values.

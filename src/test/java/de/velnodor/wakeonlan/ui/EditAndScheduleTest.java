@@ -139,6 +139,15 @@ public class EditAndScheduleTest {
             }
             Collections.sort(days);
             assertEquals(Arrays.asList(Calendar.MONDAY, Calendar.FRIDAY), days);
+
+            choose(0, 1);
+            activity.findViewById(R.id.save).performClick();
+            idle();
+            assertFalse(prefs("repeat").contains("pc"));
+            assertEquals(2, shadowOf(alarms()).getScheduledAlarms().size());
+            for (ScheduledAlarm alarm : shadowOf(alarms()).getScheduledAlarms()) {
+                assertEquals(0, alarm.getIntervalMs());
+            }
         }
     }
 
