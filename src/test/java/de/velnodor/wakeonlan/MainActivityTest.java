@@ -2,6 +2,7 @@ package de.velnodor.wakeonlan;
 
 import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -127,5 +128,18 @@ public class MainActivityTest {
         activity.onBackPressed();
         assertTrue(shown(activity) instanceof HostListFragment2);
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.content_frame)).getChildCount());
+    }
+
+    @Test
+    public void theEndKeyShowsTheLastHostByNameEvenWithoutDetails() {
+        for (int i = 0; i < 8; i++) {
+            Hosts.store("pc" + i, "127.0.0.1,9," + Hosts.MAC);
+        }
+        Hosts.prefs("host_details").edit().remove("pc7").commit();
+        ListView list = (ListView) startMain().findViewById(R.id.hostListView);
+        list.onKeyDown(KeyEvent.KEYCODE_MOVE_END, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MOVE_END));
+        idle();
+        View last = list.getChildAt(list.getChildCount() - 1);
+        assertEquals("pc7", ((TextView) last.findViewById(R.id.hostNameTextView)).getText().toString());
     }
 }

@@ -35,7 +35,7 @@ public class HostListAdapter extends BaseAdapter {
         SharedPreferences detailPreferences = context.getSharedPreferences("host_details", Context.MODE_PRIVATE);
         String detailString = detailPreferences.getString(host, null);
         if (detailString == null) {
-            details = new String[]{"null", "null", "null", "null"};
+            details = new String[]{host, "null", "null", "null"};
         } else {
             String[] strings = detailString.split(",");
             if (strings.length == 2) {
@@ -77,7 +77,10 @@ public class HostListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.host_list_item, parent, false);
         }
 
-        ids.add(position, Long.valueOf(convertView.getId()));
+        while (ids.size() <= position) {
+            ids.add(null);
+        }
+        ids.set(position, Long.valueOf(convertView.getId()));
 
         TextView hostNameTextView = (TextView) convertView.findViewById(R.id.hostNameTextView);
         TextView ipAddressTextView = (TextView) convertView.findViewById(R.id.ipAddressTextView);
