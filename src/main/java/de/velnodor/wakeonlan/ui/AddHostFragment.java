@@ -97,7 +97,13 @@ public class AddHostFragment extends Fragment implements MagicPacketListener {
 			if (this.moreDetailsCheckBox.isChecked()
 					&& this.portEditText.getText() != null
 					&& this.portEditText.getText().toString().length() > 0) {
-				this.port = Integer.parseInt(this.portEditText.getText().toString());
+				try {
+					this.port = Integer.parseInt(this.portEditText.getText().toString());
+				}
+				catch (NumberFormatException e) {
+					handler.post(new PortRangeToast(this));
+					return false;
+				}
 				if (this.port > 65535) {
 					PortRangeToast portToast = new PortRangeToast(this);
 					handler.post(portToast);

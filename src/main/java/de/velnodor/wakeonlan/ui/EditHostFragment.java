@@ -129,8 +129,13 @@ public class EditHostFragment extends Fragment {
 		// The port is read only with details shown; otherwise it keeps its previous value.
 		if (moreDetailsCheckBox.isChecked()) {
 			if (portEditText.getText().length() > 0) {
-				port = Integer.parseInt(portEditText.getText().toString());
-				// Values above 65535 are rejected; non-digit input makes parseInt throw instead.
+				try {
+					port = Integer.parseInt(portEditText.getText().toString());
+				} catch (NumberFormatException e) {
+					handler.post(new PortOutOfRangeNotifier(this));
+					return false;
+				}
+				// Values above 65535 are rejected, as is a number too long for an int.
 				if (port > 65535) {
 					PortOutOfRangeNotifier portOutOfRangeNotifier = new PortOutOfRangeNotifier(this);
 					handler.post(portOutOfRangeNotifier);

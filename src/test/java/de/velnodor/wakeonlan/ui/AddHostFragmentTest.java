@@ -149,9 +149,11 @@ public class AddHostFragmentTest {
             assertEquals(c[3], ShadowToast.getTextOfLatestToast());
         }
         ((CheckBox) activity.findViewById(R.id.moreDetailsCheckBox)).setChecked(true);
-        field(R.id.portEditText).setText("65536");
-        click(R.id.saveHostButton);
-        assertEquals("The port lies between 0 and 65535", ShadowToast.getTextOfLatestToast());
+        for (String port : new String[]{"65536", "99999999999"}) {
+            field(R.id.portEditText).setText(port);
+            click(R.id.saveHostButton);
+            assertEquals("The port lies between 0 and 65535", ShadowToast.getTextOfLatestToast());
+        }
 
         assertTrue(shown(activity) instanceof AddHostFragment);
         assertTrue(prefs("host_details").getAll().isEmpty());

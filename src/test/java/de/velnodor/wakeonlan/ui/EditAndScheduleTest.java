@@ -78,6 +78,13 @@ public class EditAndScheduleTest {
         activity.findViewById(R.id.saveHostButton).performClick();
         idle();
         assertEquals("Each part of the IP address lies between 0 and 255, not 300", ShadowToast.getTextOfLatestToast());
+        CheckBox details = (CheckBox) activity.findViewById(R.id.moreDetailsCheckBox);
+        details.setChecked(true);
+        ((EditText) activity.findViewById(R.id.portEditText)).setText("99999999999");
+        activity.findViewById(R.id.saveHostButton).performClick();
+        idle();
+        assertEquals("The port lies between 0 and 65535", ShadowToast.getTextOfLatestToast());
+        details.setChecked(false);
         ((EditText) activity.findViewById(R.id.ipAddressEditText)).setText("127.0.0.3");
         activity.findViewById(R.id.saveHostButton).performClick();
         assertTrue(shown(activity) instanceof HostListFragment2);
