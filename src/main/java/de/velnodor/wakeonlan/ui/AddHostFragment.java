@@ -22,6 +22,7 @@ import de.velnodor.wakeonlan.R;
 import de.velnodor.wakeonlan.network.MagicPacketListener;
 import de.velnodor.wakeonlan.util.ChangeTracker;
 
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
@@ -160,15 +161,15 @@ public class AddHostFragment extends Fragment implements MagicPacketListener {
 	}
 
 	/**
-	 * Needs six colon-separated groups of hex digits, in either case. Group length is not checked,
-	 * so "0:1:2:3:4:5" passes.
+	 * Needs six colon-separated groups of hex digits, in either case. An empty group fails, but
+	 * group length is not checked otherwise, so "0:1:2:3:4:5" passes.
 	 */
 	private boolean validateMac(String macAddress) {
 		boolean macIsCorrect = true;
 
 		// Locale.US keeps the upper-casing independent of the device language.
 		String[] parts = macAddress.toUpperCase(Locale.US).split(":");
-		if (parts.length == 6) {
+		if (parts.length == 6 && !Arrays.asList(parts).contains("")) {
 			for (String currentPart : parts) {
 				for (char currentChar : currentPart.toCharArray()) {
 					if (!(currentChar >= '0' && currentChar <= '9')

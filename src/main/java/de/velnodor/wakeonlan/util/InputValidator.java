@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
+import java.util.Arrays;
 import java.util.Locale;
 
 public class InputValidator {
@@ -49,7 +50,7 @@ public class InputValidator {
         // passes the uppercase checks below.
         mac = mac.toUpperCase(Locale.US);
         String[] macSplit = mac.split(":");
-        if (macSplit.length == 6) {
+        if (macSplit.length == 6 && !Arrays.asList(macSplit).contains("")) {
             for (String s : macSplit) {
                 cArray = s.toCharArray();
                 for (char c : cArray) {

@@ -140,6 +140,7 @@ public class AddHostFragmentTest {
                 {"pc", "127.0.x.1", MAC, "The IP address may hold only digits and dots"},
                 {"pc", "127.0.0.256", MAC, "Each part of the IP address lies between 0 and 255, not 256"},
                 {"pc", "127.0.0.1", "0a:1b:2c:3d:4e", "A MAC address has six parts, such as 0a:1b:2c:3d:4e:5f"},
+                {"pc", "127.0.0.1", "0a::2c:3d:4e:5f", "A MAC address has six parts, such as 0a:1b:2c:3d:4e:5f"},
                 {"pc", "127.0.0.1", "0a:1b:2c:3d:4e:5g", "Illegal character in the MAC address: G"},
         };
         openForm();

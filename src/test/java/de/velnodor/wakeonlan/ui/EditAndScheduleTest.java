@@ -86,6 +86,11 @@ public class EditAndScheduleTest {
         assertEquals("The port lies between 0 and 65535", ShadowToast.getTextOfLatestToast());
         details.setChecked(false);
         ((EditText) activity.findViewById(R.id.ipAddressEditText)).setText("127.0.0.3");
+        ((EditText) activity.findViewById(R.id.macAddressEditText)).setText("0a::2c:3d:4e:5f");
+        activity.findViewById(R.id.saveHostButton).performClick();
+        idle();
+        assertEquals("A MAC address has six parts, such as 0a:1b:2c:3d:4e:5f", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.macAddressEditText)).setText(MAC);
         activity.findViewById(R.id.saveHostButton).performClick();
         assertTrue(shown(activity) instanceof HostListFragment2);
         assertEquals("127.0.0.3,9," + MAC, prefs("host_details").getString("nas", null));
