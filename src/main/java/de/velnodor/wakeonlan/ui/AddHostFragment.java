@@ -133,7 +133,7 @@ public class AddHostFragment extends Fragment implements MagicPacketListener {
 	private boolean validateIp(String ipAddress) {
 		boolean addressIsValid = true;
 		if (!this.moreDetailsCheckBox.isChecked()) {
-			String[] addressParts = ipAddress.split("\\.");
+			String[] addressParts = ipAddress.split("\\.", -1);
 			Log.d("AddHostActivity", "ip-split-length: " + addressParts.length);
 			if (addressParts.length == 4) {
 				for (String currentPart : addressParts) {

@@ -15,7 +15,7 @@ public class InputValidator {
      * rather than the caller's.
      */
     public static boolean isValidIp(String ip, Context context, Handler handler) {
-        String[] ipElements = ip.split("\\.");
+        String[] ipElements = ip.split("\\.", -1);
 
         Log.d("FormatUtil", "ip-split-length: " + ipElements.length);
 
