@@ -26,6 +26,7 @@ class MagicPacketThread extends Thread {
      */
     @Override
     public void run() {
+        DatagramSocket socket = null;
         try {
             byte[] macBytes = owner.parseMacAddress(macAddress);
             // 6 header bytes + 16 × 6 MAC bytes = 102 bytes.
@@ -40,7 +41,7 @@ class MagicPacketThread extends Thread {
             InetAddress address = InetAddress.getByName(broadcastAddress);
             InetAddress subnetBroadcastAddress = InetAddress.getByAddress(address.getAddress());
             DatagramPacket packet = new DatagramPacket(bytes, bytes.length, subnetBroadcastAddress, port);
-            DatagramSocket socket = new DatagramSocket();
+            socket = new DatagramSocket();
             socket.setBroadcast(true);
             socket.send(packet);
             socket.close();
@@ -68,6 +69,10 @@ class MagicPacketThread extends Thread {
                 owner.listener.onError(e);
             }
             return;
+        } finally {
+            if(socket != null) {
+                socket.close();
+            }
         }
         // Reached only after both sends succeed.
         if(owner.listener != null) {

@@ -30,12 +30,13 @@ class MacLookupTask extends AsyncTask {
 	 * looks up its hardware address there.
 	 */
 	protected String lookupMac(final String... params) {
+		DatagramSocket datagramSocket = null;
 		try {
 			InetAddress address = InetAddress.getByName(params[0]);
 
 			// Binds local port 3000; if that port is taken the constructor throws SocketException
 			// and the lookup returns null.
-			DatagramSocket datagramSocket = new DatagramSocket(3000);
+			datagramSocket = new DatagramSocket(3000);
 			byte[] buffer = " ".getBytes();
 			int port = 7;
 
@@ -69,6 +70,10 @@ class MacLookupTask extends AsyncTask {
 			e1.printStackTrace();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+		} finally {
+			if (datagramSocket != null) {
+				datagramSocket.close();
+			}
 		}
 
 		// Null when sending fails, the table is empty or no entry matches.
