@@ -68,6 +68,10 @@ public class ArpTableReader {
             } catch(IOException e) {
                 Log.e("MacAddressResolver", "Could not read file content", e);
                 succsess = false;
+            } finally {
+                try {
+                    reader.close();
+                } catch(IOException e) {}
             }
         } else {
             Log.e("MacAddressResolver", "File does not exists");
