@@ -61,6 +61,8 @@ public class ShortcutActivity extends Activity implements MagicPacketListener {
                 mps.sendWakeOnLan(hostDetails[0], hostDetails[2], Integer.parseInt(hostDetails[1]));
             } else if (hostDetails != null && hostDetails.length == 2) {
                 mps.sendWakeOnLan(hostDetails[0], hostDetails[1], 9);
+            } else {
+                finish();
             }
         }
     }
