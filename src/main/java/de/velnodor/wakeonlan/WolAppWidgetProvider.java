@@ -25,7 +25,7 @@ public class WolAppWidgetProvider extends AppWidgetProvider {
         final String[] hostDetails;
         hostDetails = prefsDetails.getString(name, "").split(",");
 
-        return hostDetails.length > 0 ? hostDetails : null;
+        return hostDetails.length > 1 ? hostDetails : null;
     }
 
     @Override
