@@ -3,7 +3,7 @@ package de.velnodor.wakeonlan.ui;
 import android.view.View;
 
 /**
- * Saves the entered host once the input checks pass. A name already in knownHosts needs
+ * Saves the entered host once the input checks pass. A name already in hostDetailsPrefs needs
  * confirmation before it is overwritten.
  */
 class AddHostClickListener implements View.OnClickListener {
