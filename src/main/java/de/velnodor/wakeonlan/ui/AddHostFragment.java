@@ -269,7 +269,7 @@ public class AddHostFragment extends Fragment implements MagicPacketListener {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		this.hostStore.reset();
 		this.hostDetailsPrefs = this.getActivity().getSharedPreferences("host_details", Context.MODE_PRIVATE);
 

@@ -67,7 +67,7 @@ public class HostListFragment extends Fragment {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
 		this.startScan();
 		// Created after the scan starts. Until then the touch listener sees null and passes

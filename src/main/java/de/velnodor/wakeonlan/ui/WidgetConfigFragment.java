@@ -87,7 +87,7 @@ public class WidgetConfigFragment extends Fragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         hostsPrefs = getActivity().getSharedPreferences("hosts", Context.MODE_PRIVATE);
         widgetIdsPrefs = getActivity().getSharedPreferences("widget_ids", Context.MODE_PRIVATE);
         Bundle extras = getActivity().getIntent().getExtras();
