@@ -157,7 +157,7 @@ public class HostListFragment2 extends Fragment implements MagicPacketListener {
 			transaction.commit();
 		} else if (item.getItemId() == R.id.search) {
 			FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-			transaction.replace(R.id.content_frame, new HostListFragment());
+			transaction.replace(R.id.content_frame, new NetworkSearchFragment());
 			// Only this back-stack entry is named, "search".
 			transaction.addToBackStack("search");
 			// Commit the transaction

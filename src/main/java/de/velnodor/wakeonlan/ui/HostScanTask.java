@@ -24,9 +24,9 @@ import de.velnodor.wakeonlan.util.ArpTableReader;
  */
 class HostScanTask extends AsyncTask<Integer, Void, Set<ArpEntry>> {
 
-    final HostListFragment fragment;
+    final NetworkSearchFragment fragment;
 
-    HostScanTask(HostListFragment f) {
+    HostScanTask(NetworkSearchFragment f) {
         super();
         this.fragment = f;
     }

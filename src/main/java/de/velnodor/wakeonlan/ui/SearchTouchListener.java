@@ -10,9 +10,9 @@ import android.view.MotionEvent;
  */
 class SearchTouchListener implements OnItemTouchListener {
 
-	final HostListFragment fragment;
+	final NetworkSearchFragment fragment;
 
-	SearchTouchListener(HostListFragment fragment) {
+	SearchTouchListener(NetworkSearchFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}

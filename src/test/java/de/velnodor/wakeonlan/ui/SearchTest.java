@@ -25,10 +25,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import de.velnodor.wakeonlan.HostListAdapter;
 import de.velnodor.wakeonlan.Hosts;
 import de.velnodor.wakeonlan.MainActivity;
 import de.velnodor.wakeonlan.R;
+import de.velnodor.wakeonlan.SearchResultAdapter;
 import de.velnodor.wakeonlan.util.ArpEntry;
 import de.velnodor.wakeonlan.util.ArpTableReader;
 
@@ -53,7 +53,7 @@ public class SearchTest {
         shadowOf(wifi).setInetAddress(InetAddress.getLoopbackAddress());
         shadowOf((WifiManager) activity.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         shadowOf(activity).clickMenuItem(R.id.search);
-        assertTrue(shown(activity) instanceof HostListFragment);
+        assertTrue(shown(activity) instanceof NetworkSearchFragment);
         View progress = activity.findViewById(R.id.progressbar);
         for (int i = 0; i < 250 && progress.getVisibility() != View.GONE; i++) {
             Thread.sleep(20);
@@ -110,7 +110,7 @@ public class SearchTest {
     @Test
     public void aTappedResultFillsTheAddFormAndSavingReturnsToTheList() throws Exception {
         RecyclerView results = search();
-        HostListAdapter adapter = (HostListAdapter) results.getAdapter();
+        SearchResultAdapter adapter = (SearchResultAdapter) results.getAdapter();
         // A result as the sweep adds it, on loopback whatever the machine's ARP table holds.
         adapter.addEntry(new ArpEntry("127.0.0.1", "0x1", "0x2", MAC, "*", "lo"));
         adapter.notifyDataSetChanged();
@@ -142,7 +142,7 @@ public class SearchTest {
         }
         assertEquals(arpTable(true), read);
 
-        HostListAdapter adapter = new HostListAdapter(new ArrayList());
+        SearchResultAdapter adapter = new SearchResultAdapter(new ArrayList());
         assertTrue(adapter.addEntry(new ArpEntry("127.0.0.1", "0x1", "0x2", MAC, "*", "lo")));
         assertFalse(adapter.addEntry(new ArpEntry("127.0.0.1", "0x0", "0x0", MAC, "*", "eth0")));
         assertTrue(adapter.addEntry(new ArpEntry("127.0.0.2", "0x1", "0x2", MAC, "*", "lo")));

@@ -13,12 +13,12 @@ import de.velnodor.wakeonlan.util.ArpEntry;
  * Opens the add-host form prefilled with the tapped host's IP and hardware address. Every other
  * gesture returns false or does nothing, so it is left to other handlers.
  */
-class HostListTapListener implements GestureDetector.OnGestureListener {
+class SearchResultTapListener implements GestureDetector.OnGestureListener {
 
-    final HostListFragment fragment;
+    final NetworkSearchFragment fragment;
 
-    HostListTapListener(HostListFragment hostListFragment) {
-        this.fragment = hostListFragment;
+    SearchResultTapListener(NetworkSearchFragment searchFragment) {
+        this.fragment = searchFragment;
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import de.velnodor.wakeonlan.HostListAdapter;
+import de.velnodor.wakeonlan.SearchResultAdapter;
 import de.velnodor.wakeonlan.R;
 
 import java.util.LinkedList;
@@ -24,9 +24,9 @@ import java.util.List;
 /**
  * Starts a host scan from the device's Wi-Fi address and lists the hosts found.
  */
-public class HostListFragment extends Fragment {
+public class NetworkSearchFragment extends Fragment {
 
-	protected HostListAdapter adapter;
+	protected SearchResultAdapter adapter;
 	/**
 	 * The adapter gets this same list instance, so hosts added here change the adapter's count.
 	 */
@@ -58,7 +58,7 @@ public class HostListFragment extends Fragment {
 		this.layoutManager = new LinearLayoutManager(this.getActivity());
 		this.resultsView.setLayoutManager(layoutManager);
 
-		this.adapter = new HostListAdapter(this.hosts);
+		this.adapter = new SearchResultAdapter(this.hosts);
 		this.resultsView.setAdapter(adapter);
 		this.resultsView.addOnItemTouchListener(this.touchListener);
 
@@ -72,6 +72,6 @@ public class HostListFragment extends Fragment {
 		this.startScan();
 		// Created after the scan starts. Until then the touch listener sees null and passes
 		// touches through.
-		this.gestureDetector = new GestureDetector(this.getActivity(), new HostListTapListener(this));
+		this.gestureDetector = new GestureDetector(this.getActivity(), new SearchResultTapListener(this));
 	}
 }

@@ -15,11 +15,11 @@ import java.util.List;
  * Adapter over a list of ArpEntry objects. The list reference is kept, not copied, so later
  * changes by the caller show up in the item count.
  */
-public class HostListAdapter extends RecyclerView.Adapter {
+public class SearchResultAdapter extends RecyclerView.Adapter {
 
 	private List entries;
 
-	public HostListAdapter(List entries) {
+	public SearchResultAdapter(List entries) {
 		super();
 		this.entries = entries;
 	}
