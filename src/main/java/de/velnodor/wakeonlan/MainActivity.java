@@ -6,7 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import de.velnodor.wakeonlan.ui.HostListFragment2;
+import de.velnodor.wakeonlan.ui.HostOverviewFragment;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -20,7 +20,7 @@ public class MainActivity extends AppCompatActivity {
 
 		// Display the fragment as the main content.
         FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
-		mFragmentTransaction.replace(R.id.content_frame, new HostListFragment2());
+		mFragmentTransaction.replace(R.id.content_frame, new HostOverviewFragment());
 		mFragmentTransaction.commit();
 	}
 

@@ -20,7 +20,7 @@ import java.net.DatagramSocket;
 
 import de.velnodor.wakeonlan.ui.AddHostFragment;
 import de.velnodor.wakeonlan.ui.EditHostFragment;
-import de.velnodor.wakeonlan.ui.HostListFragment2;
+import de.velnodor.wakeonlan.ui.HostOverviewFragment;
 import de.velnodor.wakeonlan.ui.RemoveHostFragment;
 import de.velnodor.wakeonlan.ui.SettingsFragment;
 import de.velnodor.wakeonlan.ui.ViewHostFragment;
@@ -40,7 +40,7 @@ public class MainActivityTest {
     @Test
     public void withoutHostsThePromptAsksToAddOne() {
         MainActivity activity = startMain();
-        assertTrue(shown(activity) instanceof HostListFragment2);
+        assertTrue(shown(activity) instanceof HostOverviewFragment);
         assertEquals(View.GONE, activity.findViewById(R.id.hostListView).getVisibility());
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
@@ -49,7 +49,7 @@ public class MainActivityTest {
         prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertFalse(prompt.isShowing());
-        assertTrue(shown(activity) instanceof HostListFragment2);
+        assertTrue(shown(activity) instanceof HostOverviewFragment);
 
         activity = startMain();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -99,7 +99,7 @@ public class MainActivityTest {
 
             shadowOf(activity).clickMenuItem(android.R.id.home);
             idle();
-            assertTrue(shown(activity) instanceof HostListFragment2);
+            assertTrue(shown(activity) instanceof HostOverviewFragment);
         }
     }
 
@@ -113,7 +113,7 @@ public class MainActivityTest {
             shadowOf(activity).clickMenuItem(items[i]);
             assertEquals(opened[i], shown(activity).getClass());
             shadowOf(activity).clickMenuItem(android.R.id.home);
-            assertTrue(shown(activity) instanceof HostListFragment2);
+            assertTrue(shown(activity) instanceof HostOverviewFragment);
         }
         assertNull(ShadowToast.getLatestToast());
     }
@@ -126,7 +126,7 @@ public class MainActivityTest {
         MainActivity activity = controller.recreate().get();
         assertTrue(shown(activity) instanceof AddHostFragment);
         activity.onBackPressed();
-        assertTrue(shown(activity) instanceof HostListFragment2);
+        assertTrue(shown(activity) instanceof HostOverviewFragment);
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.content_frame)).getChildCount());
     }
 

@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 class HostItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
-	final HostListFragment2 fragment;
+	final HostOverviewFragment fragment;
 
-	HostItemLongClickListener(final HostListFragment2 hostListFragment2) {
-		this.fragment = hostListFragment2;
+	HostItemLongClickListener(final HostOverviewFragment hostOverviewFragment) {
+		this.fragment = hostOverviewFragment;
 	}
 
 	@Override

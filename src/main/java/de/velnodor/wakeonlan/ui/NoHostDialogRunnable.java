@@ -6,10 +6,10 @@ import de.velnodor.wakeonlan.R;
 
 class NoHostDialogRunnable implements Runnable {
 
-	final HostListFragment2 fragment;
+	final HostOverviewFragment fragment;
 
-	NoHostDialogRunnable(final HostListFragment2 hostListFragment2) {
-		this.fragment = hostListFragment2;
+	NoHostDialogRunnable(final HostOverviewFragment hostOverviewFragment) {
+		this.fragment = hostOverviewFragment;
 	}
 
 	@Override
@@ -18,7 +18,7 @@ class NoHostDialogRunnable implements Runnable {
 		AlertDialog.Builder b = new AlertDialog.Builder(fragment.getActivity());
 		// Not cancelable, so the user has to pick yes (add a host) or no.
 		b.setMessage(R.string.dialog_msg_no_host_found).setCancelable(false)
-				.setPositiveButton(R.string.yes, new AddHostClickListener2(this))
+				.setPositiveButton(R.string.yes, new OpenAddHostListener(this))
 				.setNegativeButton(R.string.no, new CancelClickListener(this));
 
 		// Kept on the fragment so later calls can dismiss it.

@@ -57,7 +57,7 @@ public class AddHostFragmentTest {
         openForm();
         fill("pc", "127.0.0.1", MAC);
         click(R.id.saveHostButton);
-        assertTrue(shown(activity) instanceof HostListFragment2);
+        assertTrue(shown(activity) instanceof HostOverviewFragment);
         assertEquals("pc", prefs("hosts").getString("hosts", null));
         assertEquals("127.0.0.1,9," + MAC, prefs("host_details").getString("pc", null));
 
@@ -83,7 +83,7 @@ public class AddHostFragmentTest {
             assertEquals(activity.getString(R.string.host_already_in_list), shadowOf(prompt).getMessage());
             prompt.getButton(button).performClick();
             shadowOf(activity).clickMenuItem(android.R.id.home);
-            assertTrue(shown(activity) instanceof HostListFragment2);
+            assertTrue(shown(activity) instanceof HostOverviewFragment);
         }
         assertEquals("127.0.0.1,9," + MAC, prefs("host_details").getString("pc", null));
         assertEquals("pc", prefs("hosts").getString("hosts", null));

@@ -92,7 +92,7 @@ public class EditAndScheduleTest {
         assertEquals("A MAC address has six parts, such as 0a:1b:2c:3d:4e:5f", ShadowToast.getTextOfLatestToast());
         ((EditText) activity.findViewById(R.id.macAddressEditText)).setText(MAC);
         activity.findViewById(R.id.saveHostButton).performClick();
-        assertTrue(shown(activity) instanceof HostListFragment2);
+        assertTrue(shown(activity) instanceof HostOverviewFragment);
         assertEquals("127.0.0.3,9," + MAC, prefs("host_details").getString("nas", null));
         assertEquals("pc,nas", prefs("hosts").getString("hosts", null));
     }
@@ -121,7 +121,7 @@ public class EditAndScheduleTest {
             activity.findViewById(R.id.save).performClick();
             idle();
 
-            assertTrue(shown(activity) instanceof HostListFragment2);
+            assertTrue(shown(activity) instanceof HostOverviewFragment);
             assertEquals("9:5", prefs("scheduling_prefs").getString("pc", null));
             assertEquals("MON|FRI", prefs("repeat").getString("pc", null));
             choose(1, 1);

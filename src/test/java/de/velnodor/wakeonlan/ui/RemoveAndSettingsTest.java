@@ -36,7 +36,7 @@ public class RemoveAndSettingsTest {
         shadowOf(activity).clickMenuItem(R.id.removeHost);
         assertTrue(shown(activity) instanceof RemoveHostFragment);
         shadowOf(list()).performItemClick(row);
-        assertTrue(shown(activity) instanceof HostListFragment2);
+        assertTrue(shown(activity) instanceof HostOverviewFragment);
     }
 
     private CompoundButton button(int id) {
@@ -93,7 +93,7 @@ public class RemoveAndSettingsTest {
         assertTrue(prefs(SettingsFragment.TAG).getBoolean("toast", false));
 
         shadowOf(activity).clickMenuItem(android.R.id.home);
-        assertTrue(shown(activity) instanceof HostListFragment2);
+        assertTrue(shown(activity) instanceof HostOverviewFragment);
         assertNull(activity.findViewById(R.id.enable_notifications));
         openSettings();
         assertTrue(button(R.id.enable_notifications).isChecked());

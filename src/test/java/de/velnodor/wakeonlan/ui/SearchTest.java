@@ -126,7 +126,7 @@ public class SearchTest {
 
         ((EditText) activity.findViewById(R.id.hostNameEditText)).setText("pc");
         activity.findViewById(R.id.saveHostButton).performClick();
-        assertTrue(shown(activity) instanceof HostListFragment2);
+        assertTrue(shown(activity) instanceof HostOverviewFragment);
         assertEquals("127.0.0.1,9," + MAC, prefs("host_details").getString("pc", null));
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
         assertEquals(1, ((ListView) activity.findViewById(R.id.hostListView)).getCount());

@@ -26,7 +26,7 @@ import de.velnodor.wakeonlan.adapter.HostListAdapter;
 /**
  * Main list of stored hosts. It prompts when none exist and opens the other screens from the menu.
  */
-public class HostListFragment2 extends Fragment implements MagicPacketListener {
+public class HostOverviewFragment extends Fragment implements MagicPacketListener {
 
 
 	private ListView hostListView;
@@ -109,7 +109,7 @@ public class HostListFragment2 extends Fragment implements MagicPacketListener {
 
 			hostListView.setAdapter(adapter);
 
-			hostListView.setOnItemClickListener(new HostItemClickListener2(this));
+			hostListView.setOnItemClickListener(new WakeHostClickListener(this));
 
 			hostListView.setOnItemLongClickListener(new HostItemLongClickListener(this));
 

@@ -5,11 +5,11 @@ import android.support.v4.app.FragmentTransaction;
 
 import de.velnodor.wakeonlan.R;
 
-class AddHostClickListener2 implements DialogInterface.OnClickListener {
+class OpenAddHostListener implements DialogInterface.OnClickListener {
 
 	final NoHostDialogRunnable parent;
 
-	AddHostClickListener2(final NoHostDialogRunnable noHostDialogRunnable) {
+	OpenAddHostListener(final NoHostDialogRunnable noHostDialogRunnable) {
 		this.parent = noHostDialogRunnable;
 	}
 

@@ -11,12 +11,12 @@ import android.widget.Toast;
 import de.velnodor.wakeonlan.R;
 import de.velnodor.wakeonlan.network.MagicPacketSender;
 
-class HostItemClickListener2 implements AdapterView.OnItemClickListener {
+class WakeHostClickListener implements AdapterView.OnItemClickListener {
 
-	final HostListFragment2 fragment;
+	final HostOverviewFragment fragment;
 
-	HostItemClickListener2(final HostListFragment2 hostListFragment2) {
-		this.fragment = hostListFragment2;
+	WakeHostClickListener(final HostOverviewFragment hostOverviewFragment) {
+		this.fragment = hostOverviewFragment;
 	}
 
 	@Override
