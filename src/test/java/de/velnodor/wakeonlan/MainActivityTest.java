@@ -22,8 +22,8 @@ import de.velnodor.wakeonlan.ui.AddHostFragment;
 import de.velnodor.wakeonlan.ui.EditHostFragment;
 import de.velnodor.wakeonlan.ui.HostOverviewFragment;
 import de.velnodor.wakeonlan.ui.RemoveHostFragment;
+import de.velnodor.wakeonlan.ui.SchedulerFragment;
 import de.velnodor.wakeonlan.ui.SettingsFragment;
-import de.velnodor.wakeonlan.ui.ViewHostFragment;
 
 import static de.velnodor.wakeonlan.Hosts.idle;
 import static de.velnodor.wakeonlan.Hosts.shown;
@@ -85,7 +85,7 @@ public class MainActivityTest {
         Hosts.store("pc", "127.0.0.1,9," + Hosts.MAC);
         MainActivity activity = startMain();
         String[] chosen = {"Edit", "Schedule"};
-        Class<?>[] opened = {EditHostFragment.class, ViewHostFragment.class};
+        Class<?>[] opened = {EditHostFragment.class, SchedulerFragment.class};
         for (int which = 0; which < 2; which++) {
             ListView list = (ListView) activity.findViewById(R.id.hostListView);
             list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);

@@ -15,7 +15,7 @@ class ActionSelectListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
-		// 0 opens the edit form and 1 the view form; any other index does nothing.
+		// 0 opens the edit form and 1 the schedule screen; any other index does nothing.
 		if (which == 0) {
 			Bundle b = new Bundle();
 			Fragment f = new EditHostFragment();
@@ -27,7 +27,7 @@ class ActionSelectListener implements DialogInterface.OnClickListener {
 			dialog.dismiss();
 		} else if (which == 1) {
 			Bundle b = new Bundle();
-			Fragment f = new ViewHostFragment();
+			Fragment f = new SchedulerFragment();
 			f.setArguments(b);
 
 			b.putString("HOST", this.parent.listener.fragment.adapter.getItem(this.parent.position).toString());

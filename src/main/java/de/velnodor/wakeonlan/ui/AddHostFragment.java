@@ -274,7 +274,7 @@ public class AddHostFragment extends Fragment implements MagicPacketListener {
 		this.hostDetailsPrefs = this.getActivity().getSharedPreferences("host_details", Context.MODE_PRIVATE);
 
 		this.moreDetailsCheckBox.setOnCheckedChangeListener(new SymbolicModeListener(this));
-		this.trySettingsButton.setOnClickListener(new SaveHostClickListener(this));
+		this.trySettingsButton.setOnClickListener(new TryHostClickListener(this));
 		this.saveHostButton.setOnClickListener(new AddHostClickListener(this));
 
 		this.enableHomeButton();

@@ -12,9 +12,9 @@ import de.velnodor.wakeonlan.R;
  */
 class DayClickListener implements View.OnClickListener {
 
-	final ViewHostFragment fragment;
+	final SchedulerFragment fragment;
 
-	DayClickListener(ViewHostFragment fragment) {
+	DayClickListener(SchedulerFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -104,7 +104,7 @@ public class EditHostFragment extends Fragment {
 
 		}
 
-		saveButton.setOnClickListener(new SaveHostClickListener2(this));
+		saveButton.setOnClickListener(new SaveEditClickListener(this));
 
 		showHomeUp();
 	}

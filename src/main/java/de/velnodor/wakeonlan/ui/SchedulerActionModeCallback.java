@@ -20,9 +20,9 @@ import java.util.List;
  */
 class SchedulerActionModeCallback implements android.support.v7.view.ActionMode.Callback {
 
-	final ViewHostFragment fragment;
+	final SchedulerFragment fragment;
 
-	SchedulerActionModeCallback(ViewHostFragment fragment) {
+	SchedulerActionModeCallback(SchedulerFragment fragment) {
 		this.fragment = fragment;
 	}
 

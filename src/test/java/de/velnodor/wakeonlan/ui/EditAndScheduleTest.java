@@ -109,7 +109,7 @@ public class EditAndScheduleTest {
             Hosts.store("nas", "127.0.0.1," + nas.getLocalPort() + "," + MAC);
             activity = Hosts.startMain();
             choose(0, 1);
-            assertTrue(shown(activity) instanceof ViewHostFragment);
+            assertTrue(shown(activity) instanceof SchedulerFragment);
             TimePicker picker = (TimePicker) activity.findViewById(R.id.timePicker);
             picker.setCurrentHour(9);
             picker.setCurrentMinute(5);

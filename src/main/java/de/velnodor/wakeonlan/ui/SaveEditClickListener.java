@@ -2,11 +2,11 @@ package de.velnodor.wakeonlan.ui;
 
 import android.view.View;
 
-class SaveHostClickListener2 implements View.OnClickListener {
+class SaveEditClickListener implements View.OnClickListener {
 
 	final EditHostFragment fragment;
 
-	SaveHostClickListener2(final EditHostFragment editHostFragment) {
+	SaveEditClickListener(final EditHostFragment editHostFragment) {
 		this.fragment = editHostFragment;
 	}
 

@@ -9,11 +9,11 @@ import de.velnodor.wakeonlan.network.MagicPacketSender;
  * Sends a Wake-on-LAN packet to the entered host without saving it. The fragment receives the
  * result as listener.
  */
-class SaveHostClickListener implements View.OnClickListener {
+class TryHostClickListener implements View.OnClickListener {
 
     final AddHostFragment fragment;
 
-    SaveHostClickListener(AddHostFragment addHostFragment) {
+    TryHostClickListener(AddHostFragment addHostFragment) {
         this.fragment = addHostFragment;
     }
 

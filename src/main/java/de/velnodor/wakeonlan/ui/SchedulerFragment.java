@@ -17,7 +17,7 @@ import de.velnodor.wakeonlan.R;
  * Schedule screen for one host: time picker, repeat checkbox and seven day toggles.
  * SchedulerActionModeCallback writes the result.
  */
-public class ViewHostFragment extends Fragment {
+public class SchedulerFragment extends Fragment {
 
 	private android.support.v7.view.ActionMode.Callback actionModeCallback = new SchedulerActionModeCallback(
 			this);
