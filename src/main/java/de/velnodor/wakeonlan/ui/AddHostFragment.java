@@ -59,7 +59,7 @@ public class AddHostFragment extends Fragment implements MagicPacketListener {
 	private int port = 9;
 	Dialog duplicateDialog;
 
-	private ChangeTracker hostStore = new ChangeTracker();
+	private ChangeTracker changeTracker = new ChangeTracker();
 
 	Pattern ipPattern = Pattern.compile("\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}");
 
@@ -200,9 +200,9 @@ public class AddHostFragment extends Fragment implements MagicPacketListener {
 
 	/**
 	 * Stores "address,port,mac" under the host name in host_details. The name is appended to the
-	 * comma-separated "hosts" list only when isRunnable is true.
+	 * comma-separated "hosts" list only when isNewHost is true.
 	 */
-	void executeSaveOperation(boolean isRunnable) {
+	void executeSaveOperation(boolean isNewHost) {
 		SharedPreferences.Editor editor = this.hostDetailsPrefs.edit();
 
 		editor.putString(this.hostName, this.hostAddress + ","
@@ -213,7 +213,7 @@ public class AddHostFragment extends Fragment implements MagicPacketListener {
 				.getSharedPreferences("hosts", Context.MODE_PRIVATE);
 		SharedPreferences.Editor hostEditor = hostPrefs.edit();
 		String hosts = hostPrefs.getString("hosts", "");
-		if (isRunnable) {
+		if (isNewHost) {
 			// An empty list gets the name without a leading comma.
 			if (hosts.equals("")) {
 				hostEditor.putString("hosts", hostName);
@@ -270,7 +270,7 @@ public class AddHostFragment extends Fragment implements MagicPacketListener {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		this.hostStore.reset();
+		this.changeTracker.reset();
 		this.hostDetailsPrefs = this.getActivity().getSharedPreferences("host_details", Context.MODE_PRIVATE);
 
 		this.moreDetailsCheckBox.setOnCheckedChangeListener(new SymbolicModeListener(this));

@@ -14,11 +14,11 @@ import java.util.List;
  */
 class RemoveHostClickListener implements AdapterView.OnItemClickListener {
 
-	final RemoveHostFragment activity;
+	final RemoveHostFragment fragment;
 	final String hosts;
 
-	RemoveHostClickListener(RemoveHostFragment activity, String hosts) {
-		this.activity = activity;
+	RemoveHostClickListener(RemoveHostFragment fragment, String hosts) {
+		this.fragment = fragment;
 		this.hosts = hosts;
 	}
 
@@ -27,12 +27,12 @@ class RemoveHostClickListener implements AdapterView.OnItemClickListener {
 		// Rows use simple_list_item_1, so the row view is the TextView holding the host name.
 		String host = ((TextView) v).getText().toString();
 
-		SharedPreferences prefs = this.activity.getActivity().getSharedPreferences("host_details", Context.MODE_PRIVATE);
+		SharedPreferences prefs = this.fragment.getActivity().getSharedPreferences("host_details", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.remove(host);
 		editor.commit();
 		String hosts = this.hosts;
-		SharedPreferences.Editor hostsEditor = activity.hostsPrefs.edit();
+		SharedPreferences.Editor hostsEditor = fragment.hostsPrefs.edit();
 
 		// Every entry equal to the name is dropped. For example, "a,b,a" minus "a" gives "b".
 		String[] hostsArray = hosts.split(",");
@@ -56,7 +56,7 @@ class RemoveHostClickListener implements AdapterView.OnItemClickListener {
 
 		hostsEditor.putString("hosts", newHosts);
 		hostsEditor.commit();
-		activity.getActivity().getSupportFragmentManager().popBackStack();
+		fragment.getActivity().getSupportFragmentManager().popBackStack();
 
 	}
 

@@ -35,15 +35,15 @@ class WakeHostClickListener implements AdapterView.OnItemClickListener {
 		// A missing entry yields "", which splits into one element and reaches the error branch.
 		String details = prefs.getString(host, "");
 
-		String[] details2 = details.split(",");
-		if (details2.length == 3) {
+		String[] detailParts = details.split(",");
+		if (detailParts.length == 3) {
 			// details are stored as address, port, MAC
-			sender.sendWakeOnLan(details2[0], details2[2], Integer.parseInt(details2[1]));
-		} else if (details2.length == 2) {
+			sender.sendWakeOnLan(detailParts[0], detailParts[2], Integer.parseInt(detailParts[1]));
+		} else if (detailParts.length == 2) {
 			// Two-field entries hold address and MAC, and the port defaults to 9.
-			sender.sendWakeOnLan(details2[0], details2[1], 9);
+			sender.sendWakeOnLan(detailParts[0], detailParts[1], 9);
 		} else {
-			Log.e("WakeOnLan", "host-details invalid: " + details2.length);
+			Log.e("WakeOnLan", "host-details invalid: " + detailParts.length);
 			Toast.makeText(fragment.getActivity(), R.string.error_occurred, Toast.LENGTH_SHORT)
 					.show();
 			return;
