@@ -79,14 +79,14 @@ public class WolWidgetConfigurationActivity extends AppCompatActivity {
 		if (item.getItemId() == R.id.addHost) {
 			FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
 			trans.replace(R.id.content_frame, new AddHostFragment());
-			trans.addToBackStack((String) null);
+			trans.addToBackStack(null);
 			trans.commit();
 			return itemSelected;
 		}
 		else if (item.getItemId() == R.id.removeHost) {
 			FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
 			trans.replace(R.id.content_frame, new RemoveHostFragment());
-			trans.addToBackStack((String) null);
+			trans.addToBackStack(null);
 			trans.commit();
 			return itemSelected;
 		}

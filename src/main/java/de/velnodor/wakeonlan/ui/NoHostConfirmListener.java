@@ -21,7 +21,7 @@ class NoHostConfirmListener implements DialogInterface.OnClickListener {
         Fragment addHostFragment = new AddHostFragment();
         parent.fragment.getActivity().getSupportFragmentManager().beginTransaction()
                 .replace(R.id.content_frame, addHostFragment)
-                        .addToBackStack((String) null)
+                        .addToBackStack(null)
                         .commit();
     }
 }

@@ -47,10 +47,10 @@ class RemoveHostClickListener implements AdapterView.OnItemClickListener {
 		String newHosts = "";
 		for (int i = 0; i < list.size(); i++) {
 			if (i < list.size() - 1) {
-				newHosts = newHosts + (String) list.get(i) + ",";
+				newHosts = newHosts + list.get(i) + ",";
 			}
 			else {
-				newHosts = newHosts + (String) list.get(i);
+				newHosts = newHosts + list.get(i);
 			}
 		}
 

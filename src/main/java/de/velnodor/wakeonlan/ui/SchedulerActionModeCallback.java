@@ -1,6 +1,5 @@
 package de.velnodor.wakeonlan.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -43,7 +42,7 @@ class SchedulerActionModeCallback implements android.support.v7.view.ActionMode.
 	public boolean onActionItemClicked(android.support.v7.view.ActionMode mode, MenuItem item) {
 		boolean success;
 		if (item.getItemId() == R.id.save) {
-			SettingsFragment.applyDefaults((Context) fragment.getActivity());
+			SettingsFragment.applyDefaults(fragment.getActivity());
 			Integer hour = fragment.timePicker.getCurrentHour();
 			Integer minute = fragment.timePicker.getCurrentMinute();
 			SharedPreferences.Editor editor = fragment.schedulePrefs.edit();

@@ -60,7 +60,7 @@ class SearchResultTapListener implements GestureDetector.OnGestureListener {
                 addHostFragment.setArguments(arguments);
                 fragment.getActivity().getSupportFragmentManager().beginTransaction()
                         .replace(R.id.content_frame, addHostFragment)
-                        .addToBackStack((String) null)
+                        .addToBackStack(null)
                         .commit();
                 // True marks the tap as consumed.
                 return true;
