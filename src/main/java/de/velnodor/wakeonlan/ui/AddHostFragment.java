@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -68,7 +69,7 @@ public class AddHostFragment extends Fragment implements MagicPacketListener {
 	Handler handler = new Handler();
 
 	  private void enableHomeButton() {
-	        android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) getActivity();
+	        AppCompatActivity activity = (AppCompatActivity) getActivity();
 	        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	    }
 

@@ -2,6 +2,7 @@ package de.velnodor.wakeonlan.ui;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v7.view.ActionMode;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -17,7 +18,7 @@ import java.util.List;
  * Action mode for the schedule screen. Save stores the time and repeat days, then announces the
  * alarm by broadcast.
  */
-class SchedulerActionModeCallback implements android.support.v7.view.ActionMode.Callback {
+class SchedulerActionModeCallback implements ActionMode.Callback {
 
 	final SchedulerFragment fragment;
 
@@ -26,12 +27,12 @@ class SchedulerActionModeCallback implements android.support.v7.view.ActionMode.
 	}
 
 	@Override
-	public void onDestroyActionMode(android.support.v7.view.ActionMode mode) {
+	public void onDestroyActionMode(ActionMode mode) {
 		fragment.getActivity().getSupportFragmentManager().popBackStack();
 	}
 
 	@Override
-	public boolean onCreateActionMode(android.support.v7.view.ActionMode actionMode,
+	public boolean onCreateActionMode(ActionMode actionMode,
 			Menu menu) {
 		MenuInflater inflater = actionMode.getMenuInflater();
 		inflater.inflate(R.menu.context_menu, menu);
@@ -39,7 +40,7 @@ class SchedulerActionModeCallback implements android.support.v7.view.ActionMode.
 	}
 
 	@Override
-	public boolean onActionItemClicked(android.support.v7.view.ActionMode mode, MenuItem item) {
+	public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 		boolean success;
 		if (item.getItemId() == R.id.save) {
 			SettingsFragment.applyDefaults(fragment.getActivity());
@@ -113,7 +114,7 @@ class SchedulerActionModeCallback implements android.support.v7.view.ActionMode.
 	}
 
 	@Override
-	public boolean onPrepareActionMode(android.support.v7.view.ActionMode mode, Menu menu) {
+	public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 		return false;
 	}
 

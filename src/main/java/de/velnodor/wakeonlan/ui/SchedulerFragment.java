@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,10 +20,10 @@ import de.velnodor.wakeonlan.R;
  */
 public class SchedulerFragment extends Fragment {
 
-	private android.support.v7.view.ActionMode.Callback actionModeCallback = new SchedulerActionModeCallback(
+	private ActionMode.Callback actionModeCallback = new SchedulerActionModeCallback(
 			this);
 
-	android.support.v7.view.ActionMode actionMode;
+	ActionMode actionMode;
 
 	SharedPreferences schedulePrefs;
 
