@@ -72,11 +72,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 			AlarmManager am = (AlarmManager) context
 					.getSystemService(Context.ALARM_SERVICE);
 			SharedPreferences prefs = context.getSharedPreferences(
-					"scheduling_prefs", 0);
+					"scheduling_prefs", Context.MODE_PRIVATE);
 			SharedPreferences prefsRepeat = context.getSharedPreferences(
-					"repeat", 0);
+					"repeat", Context.MODE_PRIVATE);
 			SharedPreferences prefsDetails = context.getSharedPreferences(
-					"host_details", 0);
+					"host_details", Context.MODE_PRIVATE);
 
 			Calendar c = GregorianCalendar.getInstance();
 			if ("example.wol.action.ALARM_ADDED".equals(intent.getAction())) {

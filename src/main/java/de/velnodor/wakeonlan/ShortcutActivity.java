@@ -1,6 +1,7 @@
 package de.velnodor.wakeonlan;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -54,7 +55,7 @@ public class ShortcutActivity extends Activity implements MagicPacketListener {
             final MagicPacketSender mps = new MagicPacketSender();
             mps.setListener(ShortcutActivity.this);
 
-            SharedPreferences prefsDetails = getSharedPreferences("host_details", 0);
+            SharedPreferences prefsDetails = getSharedPreferences("host_details", Context.MODE_PRIVATE);
             String[] hostDetails = prefsDetails.getString(hostName, "").split(",");
 
             if (hostDetails != null && hostDetails.length == 3) {

@@ -21,7 +21,7 @@ public class WolAppWidgetProvider extends AppWidgetProvider {
     private int notificationId = 12;
 
     private String[] getHostDetails(final Context context, final String name) {
-        final SharedPreferences prefsDetails = context.getSharedPreferences("host_details", 0);
+        final SharedPreferences prefsDetails = context.getSharedPreferences("host_details", Context.MODE_PRIVATE);
         final String[] hostDetails;
         hostDetails = prefsDetails.getString(name, "").split(",");
 
@@ -39,7 +39,7 @@ public class WolAppWidgetProvider extends AppWidgetProvider {
         for (final int m_ID : appWidgetIds) {
 
             final SharedPreferences prefs = context.getSharedPreferences(
-                    "widget_ids", 0);
+                    "widget_ids", Context.MODE_PRIVATE);
             String hostname = "";
             for (final Map.Entry<String, ?> e : prefs.getAll().entrySet()) {
                 if (Integer.parseInt(e.getValue().toString()) == m_ID) {
@@ -60,7 +60,7 @@ public class WolAppWidgetProvider extends AppWidgetProvider {
     public void onDisabled(final Context context) {
         super.onDisabled(context);
         final SharedPreferences prefs = context.getSharedPreferences(
-                "widget_ids", 0);
+                "widget_ids", Context.MODE_PRIVATE);
         final SharedPreferences.Editor prefsEditor = prefs.edit();
         prefsEditor.clear();
         prefsEditor.commit();
@@ -70,7 +70,7 @@ public class WolAppWidgetProvider extends AppWidgetProvider {
     public void onEnabled(final Context context) {
         super.onEnabled(context);
         final SharedPreferences prefs = context.getSharedPreferences(
-                "widget_ids", 0);
+                "widget_ids", Context.MODE_PRIVATE);
 
         for (final Map.Entry<String, ?> e : prefs.getAll().entrySet()) {
             final String[] hostDetails;
@@ -113,15 +113,15 @@ public class WolAppWidgetProvider extends AppWidgetProvider {
                 }
 
                 final SharedPreferences settings = context
-                        .getSharedPreferences(SettingsFragment.TAG, 0);
+                        .getSharedPreferences(SettingsFragment.TAG, Context.MODE_PRIVATE);
                 if (settings.getBoolean("enableNotifications", false)) {
-                    if (android.os.Build.VERSION.SDK_INT >= 11
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB
                             && !context.getSharedPreferences(
-                            SettingsFragment.TAG, 0).getBoolean(
+                            SettingsFragment.TAG, Context.MODE_PRIVATE).getBoolean(
                             "toast", false)) {
                         final Notification notification;
 
-                        if (android.os.Build.VERSION.SDK_INT < 16) {
+                        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                             notification = new Notification.Builder(context)
                                     .setContentTitle(
                                             context.getString(R.string.notification, hostname))
@@ -161,7 +161,7 @@ public class WolAppWidgetProvider extends AppWidgetProvider {
         for (final int m_ID : appWidgetIds) {
 
             final SharedPreferences prefs = context.getSharedPreferences(
-                    "widget_ids", 0);
+                    "widget_ids", Context.MODE_PRIVATE);
 
             for (final Map.Entry<String, ?> e : prefs.getAll().entrySet()) {
                 if (Integer.parseInt(e.getValue().toString()) == m_ID) {

@@ -32,7 +32,7 @@ public class WolWidgetConfigurationActivity extends AppCompatActivity {
 		views.setTextViewText(R.id.hostNameTextView, host);
 		// "widget_ids" maps a host name to one widget id. Configuring a second widget for the same
 		// host overwrites the first id.
-		SharedPreferences settings = context.getSharedPreferences("widget_ids", 0);
+		SharedPreferences settings = context.getSharedPreferences("widget_ids", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt(host, widgetId);
 		editor.commit();

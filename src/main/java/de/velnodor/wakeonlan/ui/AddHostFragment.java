@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -226,7 +227,7 @@ public class AddHostFragment extends Fragment implements MagicPacketListener {
 		hostEditor.commit();
 		if (this.getArguments() != null && !this.getArguments().isEmpty()) {
 			// pops the back stack up to and including the "search" entry
-			this.getActivity().getSupportFragmentManager().popBackStack("search", 1);
+			this.getActivity().getSupportFragmentManager().popBackStack("search", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
 		else {
 			this.getActivity().getSupportFragmentManager().popBackStack();

@@ -23,7 +23,7 @@ class NotificationSwitchListener implements CompoundButton.OnCheckedChangeListen
             }
             settingsFragment.toastRadio.setEnabled(true);
             // setAlpha needs SDK 11, and the status-bar preview is null below it.
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 settingsFragment.statusBarPreview.setAlpha(1f);
                 settingsFragment.toastPreview.setAlpha(1f);
             }
@@ -32,7 +32,7 @@ class NotificationSwitchListener implements CompoundButton.OnCheckedChangeListen
                 settingsFragment.statusBarRadio.setEnabled(false);
             }
             settingsFragment.toastRadio.setEnabled(false);
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 settingsFragment.statusBarPreview.setAlpha(.5f);
                 settingsFragment.toastPreview.setAlpha(.5f);
             }

@@ -50,7 +50,7 @@ public class SettingsFragment extends Fragment {
             }
             toastRadio.setEnabled(true);
             // setAlpha exists only from SDK 11, and statusBarPreview is null below it.
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 statusBarPreview.setAlpha(1f);
                 toastPreview.setAlpha(1f);
             }
@@ -60,7 +60,7 @@ public class SettingsFragment extends Fragment {
                 statusBarRadio.setEnabled(false);
             }
             toastRadio.setEnabled(false);
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 statusBarPreview.setAlpha(.5f);
                 toastPreview.setAlpha(.5f);
             }
@@ -69,7 +69,7 @@ public class SettingsFragment extends Fragment {
             statusBarRadio.setChecked(prefs.getBoolean("statusBar", true));
         }
         // Below SDK 11 there is no status-bar choice, so toast defaults to checked there.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             toastRadio.setChecked(prefs.getBoolean("toast", true));
         } else {
             toastRadio.setChecked(prefs.getBoolean("toast", false));
@@ -121,11 +121,11 @@ public class SettingsFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Below SDK 11 the status-bar radio is never looked up, and every use checks it for null.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             statusBarRadio = (RadioButton) view.findViewById(R.id.statusBarNotification);
         }
         toastRadio = (RadioButton) view.findViewById(R.id.toastNotification);
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             statusBarPreview = (ImageView) view.findViewById(R.id.statusBarPreview);
         }
         toastPreview = (ImageView) view.findViewById(R.id.toastPreview);
