@@ -89,7 +89,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 				String repeatString = prefsRepeat.getString(hostname, null);
 
 				if (timeString != null) {
-					AlarmReceiver.this.scheduleAlarm(context, am, prefs, c,
+					scheduleAlarm(context, am, prefs, c,
 							hostname, hostDetails, timeString, repeatString);
 				}
 
@@ -102,7 +102,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 					String repeatString = prefsRepeat.getString(e.getKey(),
 							null);
 
-					AlarmReceiver.this.scheduleAlarm(context, am, prefs, c,
+					scheduleAlarm(context, am, prefs, c,
 							e.getKey(), hostDetails, timeString, repeatString);
 				}
 			}

@@ -18,9 +18,7 @@ public class ShortcutActivity extends Activity implements MagicPacketListener {
     int notificationId = 12;
 
     private void showMessage(String title, String message) {
-        final Runnable r;
-        r = new ShortcutNotifier(this, message, title);
-        this.handler.post(r);
+        this.handler.post(new ShortcutNotifier(this, message, title));
     }
 
     @Override

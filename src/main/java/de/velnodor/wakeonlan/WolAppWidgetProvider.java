@@ -22,8 +22,7 @@ public class WolAppWidgetProvider extends AppWidgetProvider {
 
     private String[] getHostDetails(final Context context, final String name) {
         final SharedPreferences prefsDetails = context.getSharedPreferences("host_details", Context.MODE_PRIVATE);
-        final String[] hostDetails;
-        hostDetails = prefsDetails.getString(name, "").split(",");
+        final String[] hostDetails = prefsDetails.getString(name, "").split(",");
 
         return hostDetails.length > 1 ? hostDetails : null;
     }
@@ -73,8 +72,7 @@ public class WolAppWidgetProvider extends AppWidgetProvider {
                 "widget_ids", Context.MODE_PRIVATE);
 
         for (final Map.Entry<String, ?> e : prefs.getAll().entrySet()) {
-            final String[] hostDetails;
-            hostDetails = this.getHostDetails(context, e.getKey());
+            final String[] hostDetails = this.getHostDetails(context, e.getKey());
 
             if (hostDetails != null) {
                 WolWidgetConfigurationActivity.updateWidget(Integer.parseInt(e

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
@@ -58,10 +57,7 @@ public class WolWidgetConfigurationActivity extends AppCompatActivity {
 		}
 
 		FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-		Fragment frag;
-
-		frag = new WidgetConfigFragment();
-		t.replace(R.id.content_frame, frag);
+		t.replace(R.id.content_frame, new WidgetConfigFragment());
 		t.commit();
 	}
 

@@ -152,7 +152,7 @@ public class EditHostFragment extends Fragment {
 
 		// A symbolic address is not IP-checked. The MAC is always checked because &= does not
 		// short-circuit, so both messages can appear.
-		boolean result = moreDetailsCheckBox.isChecked() ? true : InputValidator.isValidIp(address, getActivity(),
+		boolean result = moreDetailsCheckBox.isChecked() || InputValidator.isValidIp(address, getActivity(),
 				handler);
 		result &= InputValidator.isValidMac(macAddress, getActivity(), handler);
 

@@ -13,7 +13,6 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -99,11 +98,7 @@ public class HostOverviewFragment extends Fragment implements MagicPacketListene
 
 			hostListView.setVisibility(View.VISIBLE);
 
-			// create an ArrayAdapter from the String Array
-			this.adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1,
-					hostArray);
-
-			// Replaces the ArrayAdapter right away. The action dialog uses adapter.getItem as the
+			// The action dialog uses adapter.getItem as the
 			// "HOST" argument, so items must be host names.
 			adapter = new HostListAdapter(getActivity(), Arrays.asList(hostArray));
 

@@ -31,7 +31,6 @@ class RemoveHostClickListener implements AdapterView.OnItemClickListener {
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.remove(host);
 		editor.commit();
-		String hosts = this.hosts;
 		SharedPreferences.Editor hostsEditor = fragment.hostsPrefs.edit();
 
 		// Every entry equal to the name is dropped. For example, "a,b,a" minus "a" gives "b".
