@@ -35,13 +35,13 @@ public class WolAppWidgetProvider extends AppWidgetProvider {
         // When the user deletes the widget, delete the preference associated
         // with it.
 
-        for (final int m_ID : appWidgetIds) {
+        for (final int widgetId : appWidgetIds) {
 
             final SharedPreferences prefs = context.getSharedPreferences(
                     "widget_ids", Context.MODE_PRIVATE);
             String hostname = "";
             for (final Map.Entry<String, ?> e : prefs.getAll().entrySet()) {
-                if (Integer.parseInt(e.getValue().toString()) == m_ID) {
+                if (Integer.parseInt(e.getValue().toString()) == widgetId) {
                     hostname = e.getKey();
                     break;
                 }
@@ -156,14 +156,14 @@ public class WolAppWidgetProvider extends AppWidgetProvider {
     public void onUpdate(final Context context,
                          final AppWidgetManager appWidgetManager, final int[] appWidgetIds) {
 
-        for (final int m_ID : appWidgetIds) {
+        for (final int widgetId : appWidgetIds) {
 
             final SharedPreferences prefs = context.getSharedPreferences(
                     "widget_ids", Context.MODE_PRIVATE);
 
             for (final Map.Entry<String, ?> e : prefs.getAll().entrySet()) {
-                if (Integer.parseInt(e.getValue().toString()) == m_ID) {
-                    WolWidgetConfigurationActivity.updateWidget(m_ID, context,
+                if (Integer.parseInt(e.getValue().toString()) == widgetId) {
+                    WolWidgetConfigurationActivity.updateWidget(widgetId, context,
                             appWidgetManager, e.getKey(),
                             this.getHostDetails(context, e.getKey()));
                 }

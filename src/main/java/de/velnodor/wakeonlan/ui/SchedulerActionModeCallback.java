@@ -51,7 +51,7 @@ class SchedulerActionModeCallback implements ActionMode.Callback {
 			editor.putString(fragment.host, hour + ":" + minute);
 			editor.commit();
 
-			SharedPreferences.Editor reapeatPrefsEditor = fragment.repeatPrefs.edit();
+			SharedPreferences.Editor repeatPrefsEditor = fragment.repeatPrefs.edit();
 			// Days are written only when repeat is checked. Unchecking removes any earlier "repeat"
 			// entry for the host.
 			if (fragment.repeatCheckBox.isChecked()) {
@@ -91,14 +91,14 @@ class SchedulerActionModeCallback implements ActionMode.Callback {
 					// Always ordered Monday to Sunday. Monday and Friday give "MON|FRI", and no
 					// days give "".
 					String text = TextUtils.join("|", list);
-					reapeatPrefsEditor.putString(
+					repeatPrefsEditor.putString(
 							fragment.host, text);
-					reapeatPrefsEditor.commit();
+					repeatPrefsEditor.commit();
 
 				}
 
 			} else {
-				reapeatPrefsEditor.remove(fragment.host).commit();
+				repeatPrefsEditor.remove(fragment.host).commit();
 			}
 
 			// Sent after the commits, so receivers reading the preferences see the new values.

@@ -45,7 +45,7 @@ public class ArpTableReader {
     }
 
     private boolean readArpFile() {
-        boolean succsess = true;
+        boolean success = true;
         File file = new File("/proc/net/arp");
         if(file.exists() && file.canRead()) {
             FileInputStream fis = null;
@@ -67,7 +67,7 @@ public class ArpTableReader {
                 }
             } catch(IOException e) {
                 Log.e("MacAddressResolver", "Could not read file content", e);
-                succsess = false;
+                success = false;
             } finally {
                 try {
                     reader.close();
@@ -75,9 +75,9 @@ public class ArpTableReader {
             }
         } else {
             Log.e("MacAddressResolver", "File does not exists");
-            succsess = false;
+            success = false;
         }
-        return succsess;
+        return success;
     }
 
     /**
