@@ -19,9 +19,9 @@ public class MainActivity extends AppCompatActivity {
 		}
 
 		// Display the fragment as the main content.
-        FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
-		mFragmentTransaction.replace(R.id.content_frame, new HostOverviewFragment());
-		mFragmentTransaction.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.content_frame, new HostOverviewFragment());
+		transaction.commit();
 	}
 
 	@Override
