@@ -15,6 +15,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.Arrays;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -46,14 +47,14 @@ public final class Hosts {
 
     public static void store(String name, String details) {
         Context context = RuntimeEnvironment.getApplication();
-        SharedPreferences hosts = context.getSharedPreferences("hosts", 0);
+        SharedPreferences hosts = context.getSharedPreferences("hosts", Context.MODE_PRIVATE);
         String list = hosts.getString("hosts", "");
         hosts.edit().putString("hosts", list.isEmpty() ? name : list + "," + name).commit();
-        context.getSharedPreferences("host_details", 0).edit().putString(name, details).commit();
+        context.getSharedPreferences("host_details", Context.MODE_PRIVATE).edit().putString(name, details).commit();
     }
 
     public static SharedPreferences prefs(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     /** A socket on 127.0.0.1 at the given port (0: any free one) that waits five seconds at most. */
@@ -73,6 +74,6 @@ public final class Hosts {
         for (int i = 6; i < 102; i += 6) {
             System.arraycopy(mac, 0, expected, i, 6);
         }
-        org.junit.Assert.assertArrayEquals(expected, Arrays.copyOf(packet.getData(), packet.getLength()));
+        assertArrayEquals(expected, Arrays.copyOf(packet.getData(), packet.getLength()));
     }
 }
