@@ -98,8 +98,7 @@ public class HostOverviewFragment extends Fragment implements MagicPacketListene
 
 			hostListView.setVisibility(View.VISIBLE);
 
-			// The action dialog uses adapter.getItem as the
-			// "HOST" argument, so items must be host names.
+			// The action dialog uses adapter.getItem as the "HOST" argument, so items must be host names.
 			adapter = new HostListAdapter(getActivity(), Arrays.asList(hostArray));
 
 			hostListView.setAdapter(adapter);
